@@ -1,0 +1,8 @@
+package com.solvetia.model.bean;
+
+/**
+ * LOGIN STATE
+ */
+public enum LoginState {
+    noLogin, isLogin
+}

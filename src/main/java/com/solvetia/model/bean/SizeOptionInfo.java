@@ -1,0 +1,36 @@
+package com.solvetia.model.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Options that can be filtered by classification
+ */
+public class SizeOptionInfo implements Serializable {
+    private String selectName;
+    private List<String> selectOptionValues;
+    private List<String> selectOptionName;
+
+    public String getSelectName() {
+        return selectName;
+    }
+
+    public void setSelectName(String selectName) {
+        this.selectName = selectName;
+    }
+
+    public List<String> getSelectOptionValues() {
+        if (selectOptionValues == null) {
+            selectOptionValues = new ArrayList<String>();
+        }
+        return selectOptionValues;
+    }
+
+    public List<String> getSelectOptionName() {
+        if (selectOptionName == null) {
+            selectOptionName = new ArrayList<String>();
+        }
+        return selectOptionName;
+    }
+}

@@ -1,0 +1,20 @@
+package com.solvetia.model.network;
+
+import com.solvetia.model.bean.AddressInfo;
+
+/**
+ * ADDRESS
+ */
+public interface AddressManager {
+    void getUserAddress();
+
+    void addUserAddress(AddressInfo info);
+
+    void editUserAddress(AddressInfo info);
+
+    void delUserAddress(String id);
+
+    void getShippingUrl(String addressId);
+
+    void createOrder(String addressId, String shippingId);
+}

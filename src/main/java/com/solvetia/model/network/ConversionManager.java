@@ -1,0 +1,10 @@
+package com.solvetia.model.network;
+
+/**
+ * CONVERSION
+ */
+public interface ConversionManager {
+    void getConversion();
+
+    void setCurrency(String currency);
+}

@@ -1,0 +1,10 @@
+package com.solvetia.view;
+
+import com.solvetia.model.bean.CartInfo;
+
+import java.util.List;
+
+public interface CartView {
+	public void setCartList(List<CartInfo.CartItem> cartList);
+	public void setSomething(CartInfo info);
+}
