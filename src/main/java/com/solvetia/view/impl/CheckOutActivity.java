@@ -194,7 +194,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 				Intent in = new Intent(CheckOutActivity.this,
 						EditAddressActivity.class);
 				in.putExtra("address", address);
-				startActivity(in);
+				startActivityForResult(in, 100);
 			}
 			break;
 		case R.id.checkout_rl:

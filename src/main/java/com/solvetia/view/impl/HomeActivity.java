@@ -433,7 +433,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		int second = time.second;
 		int homeday = 0;
 		// 剩余的时间
-		homeday = limitDay - day - 1 + (year - limitYear) * 365
+		homeday = limitDay - day - 1 + (limitYear - year) * 365
 				+ (limitMonth - month - 1) * 30;
 		if (homeday == 0) {
 			homehour = 23 - hour;

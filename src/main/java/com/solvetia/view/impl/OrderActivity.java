@@ -165,9 +165,11 @@ public class OrderActivity extends Activity implements RadioGroup.OnCheckedChang
 	
 	@Override
 	public void removeResult(boolean isSuccess, Integer position) {
-		// position indexes unpaidList. The entry is removed whatever isSuccess says, and allOrder
-		// still holds it.
-		unpaidList.remove(unpaidList.get(position));
+		// position indexes unpaidList. Only a delete the shop accepted removes the entry, and
+		// allOrder still holds it.
+		if (isSuccess) {
+			unpaidList.remove(unpaidList.get(position));
+		}
 		DialogUtils.getInstance().dismissDialog();
 		changeUnpaid(unpaidList);
 	}

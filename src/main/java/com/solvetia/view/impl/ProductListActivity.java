@@ -131,8 +131,8 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 	
 	/**
 	 * Remaining time until the first product's date. Calendar.MONTH is 0-based. Example: same
-	 * year, fMonth 5, month 3, fDay 10, day 8, hour 14: homeday = 2 + 0 + 1*30 = 32, hours = 32*23
-	 * - 14 = 722.
+	 * year, fMonth 5, month 3, fDay 10, day 8, hour 14: homeday = 2 + 0 + 1*30 = 32, hours = 32*24
+	 * - 14 = 754.
 	 */
 	private void countDown(TextView tvHour, TextView tvMinute, TextView tvSecond){
 		int fYear = productList.get(0).getDateYear();
@@ -146,8 +146,8 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 		int minute = c.get(Calendar.MINUTE);
 		int second = c.get(Calendar.SECOND);
 		
-		int homeday = fDay - day + ((year-fYear)*365) + ((fMonth-month-1)*30);
-		int timehour = (homeday*23) - hour;
+		int homeday = fDay - day + ((fYear-year)*365) + ((fMonth-month-1)*30);
+		int timehour = (homeday*24) - hour;
 		int timeMinute = 59 - minute;
 		int timeSecond = 59 - second;
 		

@@ -1,0 +1,41 @@
+package com.solvetia;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the shop stand-in (stubs/shop/server.py) once for the JVM, stops it when the JVM ends, and
+ * calls its test controls.
+ */
+public final class ShopServer {
+	private static Process server;
+
+	/** Starts the stand-in if needed and forgets all its state. */
+	public static synchronized void start() throws Exception {
+		if (server == null) {
+			server = new ProcessBuilder("python3", "stubs/shop/server.py").inheritIO().start();
+			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		}
+		for (int i = 0; i < 100; i++) {
+			try {
+				control("POST", "/stub/reset");
+				return;
+			} catch (IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("the shop stand-in did not start");
+	}
+
+	/** Calls a test control of the stand-in and returns its answer. */
+	public static String control(String method, String path) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
+		c.setRequestMethod(method);
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.solvetia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.solvetia.view.impl.HomeActivity;
+import com.solvetia.views.widgets.HorizontalListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends ShopTestCase {
+
+	@Test
+	public void launcherShowsHomeFilledFromTheShop() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage("com.solvetia");
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(main, 0).get(0);
+		assertEquals(HomeActivity.class.getName(), launcher.activityInfo.name);
+		assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertNotNull(home.findViewById(R.id.home_viewpager));
+		assertNotNull(home.getSupportFragmentManager().findFragmentById(R.id.home_left_menu_frame));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.sign_out_ll).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.sign_in_ll).getVisibility());
+
+		final ViewPager banners = (ViewPager) home.findViewById(R.id.home_viewpager);
+		final HorizontalListView limits = (HorizontalListView) home.findViewById(R.id.home_limit_hlist);
+		idleUntil(() -> banners.getAdapter() != null && limits.getAdapter() != null
+				&& ((android.widget.ListView) home.findViewById(R.id.home_pro_list)).getAdapter() != null
+				&& MyApplication.zenId != null);
+		assertEquals(3, banners.getAdapter().getCount());
+		assertTrue(((TextView) home.findViewById(R.id.home_classify_price1)).getText().toString().startsWith("US$"));
+		assertEquals("Flash Sale", ((TextView) home.findViewById(R.id.home_limit_name)).getText().toString());
+		assertEquals(4, limits.getAdapter().getCount());
+		assertEquals(MyApplication.zenId, home.getSharedPreferences("solezenid", 0).getString("zenid", null));
+	}
+}
