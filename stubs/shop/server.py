@@ -8,7 +8,7 @@
 #   keytool -importcert -noprompt -alias shop -file cert.pem -keystore truststore.p12 -storetype PKCS12 -storepass changeit
 # Controls that only tests call: POST /stub/reset (forget all state), POST /stub/approve-payments?on=1|0 (card payments
 # succeed or fail), GET /stub/session?zenid=Z (that session's customer, push token, currency, share flag and cart;
-# without zenid: every session).
+# without zenid: every session, and every push token received).
 import datetime, hashlib, json, os, re, secrets, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -30,7 +30,7 @@ ADDRESS_KEYS = ('entry_gender', 'entry_firstname', 'entry_lastname', 'entry_stre
 def fresh_state():
     reviews = [{'id': str(i + 1), 'pid': r['product'], 'name': r['name'], 'text': r['text'], 'rating': r['rating'],
         'date': r['date'], 'images': []} for i, r in enumerate(CAT['reviews'])]
-    return {'sessions': {}, 'customers': {}, 'orders': {}, 'reviews': reviews, 'uploads': {}, 'ordered': {},
+    return {'sessions': {}, 'tokens': [], 'customers': {}, 'orders': {}, 'reviews': reviews, 'uploads': {}, 'ordered': {},
         'approve': False, 'ids': {'address': 0, 'order': 1000, 'review': len(reviews), 'upload': 0}}
 
 
@@ -232,6 +232,7 @@ def r_putToken(s, q):
     if not q.get('token'):
         return no('no token')
     s['token'] = q['token']
+    S['tokens'].append(q['token'])
     return ok()
 
 
@@ -491,7 +492,7 @@ def control(path, q):
         return ok({'approve': S['approve']})
     if path == '/stub/session':
         if 'zenid' not in q:
-            return ok([session_view(s) for s in S['sessions'].values()])
+            return ok({'sessions': [session_view(s) for s in S['sessions'].values()], 'tokens': S['tokens']})
         s = S['sessions'].get(q['zenid'])
         return ok(session_view(s)) if s else no('no such session')
     return None

@@ -32,8 +32,22 @@ public final class ShopServer {
 
 	/** Calls a test control of the stand-in and returns its answer. */
 	public static String control(String method, String path) throws IOException {
+		return call(method, path, null);
+	}
+
+	/** Posts a form (already encoded) to the shop, as another customer would. */
+	public static String post(String query, String form) throws IOException {
+		return call("POST", "/app.php?" + query, form);
+	}
+
+	private static String call(String method, String path, String form) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
 		c.setRequestMethod(method);
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 
 
 import com.solvetia.view.impl.HomeActivity;
+import com.umeng.message.UmengRegistrar;
 import com.solvetia.views.widgets.HorizontalListView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,5 +51,20 @@ public class StartTest extends ShopTestCase {
 		assertEquals("Flash Sale", ((TextView) home.findViewById(R.id.home_limit_name)).getText().toString());
 		assertEquals(4, limits.getAdapter().getCount());
 		assertEquals(MyApplication.zenId, home.getSharedPreferences("solezenid", 0).getString("zenid", null));
+	}
+
+	@Test
+	public void savedLoginIsUsedAtStartAndTheShopHoldsThePushToken() throws Exception {
+		HomeActivity home = startHomeLoggedIn("ann@example.com");
+		JSONObject session = new JSONObject(ShopServer.control("GET", "/stub/session?zenid=" + MyApplication.zenId))
+				.getJSONObject("data");
+		assertEquals("ann@example.com", session.getString("email"));
+		String token = UmengRegistrar.getRegistrationId(home);
+		idleUntil(() -> ShopServer.control("GET", "/stub/session").contains(token));
+
+		new Instrumentation().callActivityOnPause(home);
+		new Instrumentation().callActivityOnResume(home);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.sign_in_ll).getVisibility());
+		assertEquals("ann@example.com", ((TextView) home.findViewById(R.id.sign_in_tv_email)).getText().toString());
 	}
 }
