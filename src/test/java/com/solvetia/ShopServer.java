@@ -1,5 +1,6 @@
 package com.solvetia;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -7,8 +8,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Starts the shop stand-in (stubs/shop/server.py) once for the JVM, stops it when the JVM ends, and
- * calls its test controls.
+ * Starts the shop stand-in (stubs/shop/server.py, its log in target/shop.log) once for the JVM,
+ * stops it when the JVM ends, and calls its test controls.
  */
 public final class ShopServer {
 	private static Process server;
@@ -16,7 +17,8 @@ public final class ShopServer {
 	/** Starts the stand-in if needed and forgets all its state. */
 	public static synchronized void start() throws Exception {
 		if (server == null) {
-			server = new ProcessBuilder("python3", "stubs/shop/server.py").inheritIO().start();
+			server = new ProcessBuilder("python3", "stubs/shop/server.py").redirectErrorStream(true)
+					.redirectOutput(new File("target/shop.log")).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		}
 		for (int i = 0; i < 100; i++) {
