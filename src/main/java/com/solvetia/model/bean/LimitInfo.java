@@ -1,7 +1,6 @@
 package com.solvetia.model.bean;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * limited-time offer on the home page (filled by fastjson)
@@ -10,7 +9,7 @@ public class LimitInfo implements Serializable {
 	private String name;// offer name
 	private String apiLink;// url of the whole offer list
 	private LimitTime limitTime;// end day
-	private ProList list;// products shown on the home page
+	private IndexInfo.ProList list;// products shown on the home page
 
 	public String getName() {
 		return name;
@@ -36,11 +35,11 @@ public class LimitInfo implements Serializable {
 		this.limitTime = limitTime;
 	}
 
-	public ProList getList() {
+	public IndexInfo.ProList getList() {
 		return list;
 	}
 
-	public void setList(ProList list) {
+	public void setList(IndexInfo.ProList list) {
 		this.list = list;
 	}
 
@@ -74,21 +73,6 @@ public class LimitInfo implements Serializable {
 
 		public void setY(String y) {
 			this.y = y;
-		}
-	}
-
-	/**
-	 * product list as the shop sends it: {data:[...]}
-	 */
-	public static class ProList implements Serializable {
-		private ArrayList<ProductInfo> data;// products
-
-		public ArrayList<ProductInfo> getData() {
-			return data;
-		}
-
-		public void setData(ArrayList<ProductInfo> data) {
-			this.data = data;
 		}
 	}
 }

@@ -1,49 +1,11 @@
 package com.solvetia.view.impl;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.LinearLayout;
-
-import com.facebook.appevents.AppEventsLogger;
 import com.solvetia.R;
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
-import com.lidroid.xutils.view.annotation.ViewInject;
-import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
- * Static about-us page. Only the back control is handled.
+ * Static about-us page. Only the back control is handled, as on the privacy page.
  */
 @ContentView(R.layout.home_activity_left_about_us)
-public class AboutUsActivity extends Activity implements View.OnClickListener {
-	@ViewInject(R.id.privacy_back) private LinearLayout llBack;
-	
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		ViewUtils.inject(this);
-	}
-	
-	@Override
-	@OnClick(R.id.privacy_back)public void onClick(View v) {
-		switch(v.getId()){
-		case R.id.privacy_back:
-			finish();
-			break;
-		default:break;
-		}
-		
-	}
-	
-	@Override
-	protected void onResume() {
-		super.onResume();
-		AppEventsLogger.activateApp(this);
-	}
-	@Override
-	protected void onPause() {
-		super.onPause();
-		AppEventsLogger.activateApp(this);
-	}
+public class AboutUsActivity extends PrivacyActivity {
 }
