@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 
 import com.solvetia.model.bean.CartInfo;
@@ -32,8 +31,6 @@ public abstract class ShopTestCase {
 	@Before
 	public void freshShop() throws Exception {
 		ShopServer.start();
-		// the device's clock shows today, as a real one does
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		MyApplication.zenId = null;
 		MyApplication.cart = new CartInfo();
 		MyApplication.user = new UserInfo();
