@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -43,13 +44,15 @@ public class StartTest extends ShopTestCase {
 
 		final ViewPager banners = (ViewPager) home.findViewById(R.id.home_viewpager);
 		final HorizontalListView limits = (HorizontalListView) home.findViewById(R.id.home_limit_hlist);
+		final ListView recommends = (ListView) home.findViewById(R.id.home_pro_list);
 		idleUntil(() -> banners.getAdapter() != null && limits.getAdapter() != null
-				&& ((android.widget.ListView) home.findViewById(R.id.home_pro_list)).getAdapter() != null
+				&& recommends.getAdapter() != null
 				&& MyApplication.zenId != null);
 		assertEquals(3, banners.getAdapter().getCount());
 		assertTrue(((TextView) home.findViewById(R.id.home_classify_price1)).getText().toString().startsWith("US$"));
 		assertEquals("Flash Sale", ((TextView) home.findViewById(R.id.home_limit_name)).getText().toString());
 		assertEquals(4, limits.getAdapter().getCount());
+		assertEquals(2, recommends.getAdapter().getCount());
 		assertEquals(MyApplication.zenId, home.getSharedPreferences("solezenid", 0).getString("zenid", null));
 	}
 
