@@ -53,10 +53,10 @@ public class UnpaidFragment extends Fragment{
 		
 		activity = getActivity();
 		context = activity;
-		// Looked up through the activity, not the inflated view, so these ids must be unique
-		// across the activity's whole view tree.
-		lvOrder = (ListView) activity.findViewById(R.id.order_unpaid_lv);
-		llNull = (LinearLayout) activity.findViewById(R.id.order_unpaid_ll);
+		// Looked up in this fragment's own view: a replacing UnpaidFragment (after a delete) is
+		// added before the old one's view, with the same ids, leaves the activity.
+		lvOrder = (ListView) getView().findViewById(R.id.order_unpaid_lv);
+		llNull = (LinearLayout) getView().findViewById(R.id.order_unpaid_ll);
 		
 		// The empty placeholder is chosen once here. Later changes to orderList do not switch it.
 		if(orderList.size() == 0){
