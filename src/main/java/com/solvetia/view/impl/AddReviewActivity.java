@@ -66,7 +66,7 @@ public class AddReviewActivity extends Activity implements AddReviewView, View.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override

@@ -197,7 +197,7 @@ public class CartActivity extends Activity implements CartView, View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override

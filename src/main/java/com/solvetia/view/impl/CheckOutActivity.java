@@ -286,7 +286,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	/**

@@ -148,7 +148,7 @@ import java.util.ArrayList;
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 

@@ -83,7 +83,7 @@ public class CollectionActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 	
 	/**

@@ -88,7 +88,7 @@ public class ConversionActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class EditAddressActivity extends Activity implements EditAddressView, Vi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@OnClick({ R.id.new_address_back, R.id.new_address_submit, R.id.new_address_country })

@@ -49,7 +49,7 @@ public class ImagePagerActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	/** One ImageView per URL; the key of a page is its view. */

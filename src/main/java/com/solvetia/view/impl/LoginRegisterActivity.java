@@ -108,7 +108,7 @@ public class LoginRegisterActivity extends FragmentActivity implements View.OnCl
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        AppEventsLogger.activateApp(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     @Override

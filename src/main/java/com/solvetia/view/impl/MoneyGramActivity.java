@@ -50,7 +50,7 @@ public class MoneyGramActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        AppEventsLogger.activateApp(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
 }

@@ -166,7 +166,7 @@ public class NewAddressActivity extends Activity implements NewAddressView, View
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 	
 	@Override

@@ -121,7 +121,7 @@ public class OrderActivity extends Activity implements RadioGroup.OnCheckedChang
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class PadResultActivity extends BaseView implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 }

@@ -39,12 +39,11 @@ public class PrivacyActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// activateApp is called on both resume and pause, as on the other screens here.
 		AppEventsLogger.activateApp(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 }

@@ -58,7 +58,7 @@ public class ReviewActivity extends Activity implements ReviewView,View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override

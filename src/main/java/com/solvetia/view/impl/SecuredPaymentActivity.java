@@ -114,7 +114,7 @@ public class SecuredPaymentActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppEventsLogger.activateApp(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 	
 	@OnClick({R.id.payment_back,R.id.secured_payment_checkout,R.id.secured_payment_time})

@@ -97,7 +97,7 @@ public class SelectCountryActivity extends Activity {
 		@Override
 		protected void onPause() {
 			super.onPause();
-			AppEventsLogger.activateApp(this);
+			AppEventsLogger.deactivateApp(this);
 		}
 	private void initView() {
 		setContentView(R.layout.biz_plugin_weather_select_city);
