@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-# Stand-in for the shop's server (http://www.shop.example/app.php?root=..., www.store.example, and https for putTokenAndroid).
+# Stand-in for the shop's server (https://www.shop.example/app.php?root=... and www.store.example, over https only; images over http).
 # Run: python3 stubs/shop/server.py [HTTP_PORT [HTTPS_PORT]]   (defaults 80 and 443, or env SHOP_HTTP_PORT / SHOP_HTTPS_PORT);
 # stop it with Ctrl-C or `kill <pid>`. The app reaches it through stubs/shop/hosts (-Djdk.net.hosts.file) and trusts
 # its certificate through -Djavax.net.ssl.trustStore=stubs/shop/truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit.
@@ -22,6 +22,7 @@ COUNTRIES = os.path.join(HERE, '..', '..', 'src', 'main', 'assets', 'country.jso
 HTTP_PORT = int(sys.argv[1] if len(sys.argv) > 1 else os.environ.get('SHOP_HTTP_PORT', 80))
 HTTPS_PORT = int(sys.argv[2] if len(sys.argv) > 2 else os.environ.get('SHOP_HTTPS_PORT', 443))
 BASE = 'http://www.shop.example' + ('' if HTTP_PORT == 80 else ':%d' % HTTP_PORT)
+API = 'https://www.shop.example' + ('' if HTTPS_PORT == 443 else ':%d' % HTTPS_PORT) + '/app.php'
 LOCK = threading.Lock()
 ADDRESS_KEYS = ('entry_gender', 'entry_firstname', 'entry_lastname', 'entry_street_address', 'entry_postcode',
     'entry_city', 'entry_state', 'entry_country_id', 'entry_phone')
@@ -244,10 +245,10 @@ def r_getAppHome(s, q):
         'appBanner': {'data': {'AppBanner': [{'imageUrl': img(b['image']), 'val': b['val'], 'cname': b['cname']}
             for b in CAT['banners']]}},
         'indexList': {'data': [{'name': t['name'], 'list': {'data': products(s, t['products'])}} for t in CAT['homeTabs']]},
-        'limit': {'data': {'name': lim['name'], 'apiLink': BASE + '/app.php?root=getLimitList', 'limitTime': limit_time(),
+        'limit': {'data': {'name': lim['name'], 'apiLink': API + '?root=getLimitList', 'limitTime': limit_time(),
             'list': {'data': products(s, lim['products'])}}},
         'recommend': {'data': [{'name': r['name'], 'images': img(r['image']),
-            'apiLink': BASE + '/app.php?root=getRecommendList&id=%d' % r['id']} for r in CAT['recommend']]}})
+            'apiLink': API + '?root=getRecommendList&id=%d' % r['id']} for r in CAT['recommend']]}})
 
 
 def r_getLimitList(s, q):
@@ -563,6 +564,8 @@ class Handler(BaseHTTPRequestHandler):
 
     def serve(self):
         url = urlsplit(self.path)
+        if url.path == '/app.php' and not isinstance(self.request, ssl.SSLSocket):
+            return self.reply(403, no('https only'))
         q, files = dict(parse_qsl(url.query, keep_blank_values=True)), []
         raw, ctype = self.body(), self.headers.get('Content-Type', '')
         if ctype.startswith('multipart/form-data'):

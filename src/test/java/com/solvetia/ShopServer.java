@@ -43,7 +43,7 @@ public final class ShopServer {
 	}
 
 	private static String call(String method, String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL((path.startsWith("/app.php") ? "https" : "http") + "://www.shop.example" + path).openConnection();
 		c.setRequestMethod(method);
 		if (form != null) {
 			c.setDoOutput(true);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Network base class
  */
 public class BaseManager extends RequestCallBack<String> {
-	private final String BASEURL = "http://www.shop.example/app.php?";
+	private final String BASEURL = "https://www.shop.example/app.php?";
 	
 	private HttpUtils http;
 

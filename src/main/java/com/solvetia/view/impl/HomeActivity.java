@@ -196,7 +196,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	public void getZenId(RequestParams params) {
 		RequestParams requestParams;
 
-		String url = "http://www.store.example/app.php?root=getZenID";
+		String url = "https://www.store.example/app.php?root=getZenID";
 		if (params == null) {
 			requestParams = new RequestParams();
 
@@ -278,7 +278,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		params.addBodyParameter("useremail", email);
 		params.addBodyParameter("zenid", MyApplication.zenId);
 		params.addBodyParameter("password", password);
-		String url = "http://www.store.example/app.php?root=userLogIn";
+		String url = "https://www.store.example/app.php?root=userLogIn";
 
 		http.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -374,7 +374,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	}
 
 	private void getCart() {
-		String url = "http://www.store.example/app.php?root=getAppCart";
+		String url = "https://www.store.example/app.php?root=getAppCart";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("zenid", MyApplication.zenId);
 		http.send(HttpRequest.HttpMethod.POST, url, params,
