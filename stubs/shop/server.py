@@ -8,7 +8,8 @@
 #   keytool -importcert -noprompt -alias shop -file cert.pem -keystore truststore.p12 -storetype PKCS12 -storepass changeit
 # Controls that only tests call: POST /stub/reset (forget all state), POST /stub/approve-payments?on=1|0 (card payments
 # succeed or fail), GET /stub/session?zenid=Z (that session's customer, push token, currency, share flag and cart;
-# without zenid: every session, and every push token received).
+# without zenid: every session, and every push token received), POST /stub/shipping?on=1|0 (the shop offers its shipping
+# methods, or none for any address).
 import datetime, hashlib, json, os, re, secrets, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -368,7 +369,7 @@ def r_getShippingList(s, q):
         return no('Please choose an address')
     total, cur = totals(s)[2], s['currency']
     return ok([{'total': fmt(cur, total + money(s, m['cost'])), 'shippingCost': price(s, m['cost']),
-        'shippingVal': m['id'], 'shippingDisplay': m['name']} for m in CAT['shipping']])
+        'shippingVal': m['id'], 'shippingDisplay': m['name']} for m in CAT['shipping'] if not S.get('no_shipping')])
 
 
 def pay_url(oid):
@@ -491,6 +492,9 @@ def control(path, q):
     if path == '/stub/approve-payments':
         S['approve'] = q.get('on', '1') not in ('0', 'false')
         return ok({'approve': S['approve']})
+    if path == '/stub/shipping':
+        S['no_shipping'] = q.get('on', '1') in ('0', 'false')
+        return ok({'shipping': not S['no_shipping']})
     if path == '/stub/session':
         if 'zenid' not in q:
             return ok({'sessions': [session_view(s) for s in S['sessions'].values()], 'tokens': S['tokens']})

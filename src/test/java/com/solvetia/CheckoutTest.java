@@ -37,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +124,7 @@ public class CheckoutTest extends ShopTestCase {
 		CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
 		click(cart, R.id.cart_checkout);
 		CheckOutActivity co = next(cart, CheckOutActivity.class);
-		idleUntil(() -> !text(co, R.id.check_shipping_name).isEmpty());
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return co;
 	}
 
@@ -310,6 +312,8 @@ public class CheckoutTest extends ShopTestCase {
 		idleUntil(again::isFinishing);
 		PadResultActivity result = next(again, PadResultActivity.class);
 		assertEquals(EMAIL, text(result, R.id.pad_result_email));
+		click(result, R.id.pad_result_check_order);
+		next(result, OrderActivity.class);
 		assertEquals("1001", shop("getMyOrder", "&type=getPaidSuccess").getJSONArray("data").getJSONObject(0)
 				.getString("orderID"));
 	}
@@ -339,7 +343,10 @@ public class CheckoutTest extends ShopTestCase {
 
 		click(orders, R.id.rb_order_complete);
 		idleUntil(() -> ((ListView) orders.findViewById(R.id.order_complete_lv)).getAdapter().getCount() == 1);
-		assertEquals("1003", text(row(orders.findViewById(R.id.order_complete_lv), 0), R.id.tv_order_number));
+		View done = row(orders.findViewById(R.id.order_complete_lv), 0);
+		assertEquals("1003", text(done, R.id.tv_order_number));
+		done.findViewById(R.id.unpaid_order_btn_pay).performClick(); // "Receipt Confirm"
+		assertEquals("Confirm the goods have been completed", ShadowToast.getTextOfLatestToast());
 
 		click(orders, R.id.rb_order_all);
 		idleUntil(() -> ((ListView) orders.findViewById(R.id.order_all_lv)).getAdapter().getCount() == 3);
@@ -362,5 +369,35 @@ public class CheckoutTest extends ShopTestCase {
 		SecuredPaymentActivity pay = next(orders, SecuredPaymentActivity.class);
 		assertEquals("http://www.shop.example/pay.php?orderID=1001", pay.getIntent().getStringExtra("payAddress"));
 		idleUntil(() -> text(pay, R.id.secured_payment_order_number).equals("1001"));
+		click(orders, R.id.rb_order_complete);
+		click(orders, R.id.rb_order_all);
+		idleUntil(() -> ((ListView) orders.findViewById(R.id.order_all_lv)).getAdapter() != null);
+		assertEquals(2, ((ListView) orders.findViewById(R.id.order_all_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void checkoutClosesTheWaitDialogWhenTheShopHasNoShippingForTheAddress() throws Exception {
+		session(EMAIL, true, "products_id=9&cart_quantity=1");
+		startHomeLoggedIn(EMAIL);
+		ShopServer.control("POST", "/stub/shipping?on=0");
+		assertEquals("Ann Lee", text(checkout(), R.id.address_name));
+	}
+
+	@Test
+	public void ordersSurviveRecreatingEachTabAndAnEmptyListGoesShopping() throws Exception {
+		startHomeLoggedIn(EMAIL);
+		ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class).setup();
+		for (int tab : new int[] { R.id.rb_order_unpaid, R.id.rb_order_complete, R.id.rb_order_all }) {
+			idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			click(orders.get(), tab);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			orders.recreate();
+		}
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		click(orders.get(), R.id.rb_order_all);
+		idleUntil(() -> orders.get().findViewById(R.id.order_allorder_ll).getVisibility() == View.VISIBLE);
+		click(orders.get(), R.id.order_allorder_go_shopping);
+		assertEquals(HomeActivity.class.getName(), shadowOf(orders.get()).getNextStartedActivity().getComponent()
+				.getClassName());
 	}
 }

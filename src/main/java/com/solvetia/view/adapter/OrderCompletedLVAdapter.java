@@ -23,10 +23,11 @@ public class OrderCompletedLVAdapter extends BaseAdapter {
     private List<OrderInfo> orderList;
     private MyOnClickListenern listener;
 
-    public OrderCompletedLVAdapter(Context context, List<OrderInfo> orderList) {
+    public OrderCompletedLVAdapter(Context context, List<OrderInfo> orderList, MyOnClickListenern listener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.orderList = orderList == null ? new ArrayList<OrderInfo>() : orderList;
+        this.listener = listener;
     }
 
     public void setOrderList(List<OrderInfo> orderList) {

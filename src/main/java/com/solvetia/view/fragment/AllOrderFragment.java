@@ -19,13 +19,14 @@ import com.solvetia.util.DialogUtils;
 import com.solvetia.view.adapter.OrderAllAdapter;
 import com.solvetia.view.impl.HomeActivity;
 import com.solvetia.view.impl.SecuredPaymentActivity;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.List;
 
 /**
- * Lists all orders. Rows offer delete and pay, and an empty-state layout shows when there is no
- * list.
+ * Lists all orders. Rows offer delete and pay, and an empty-state layout shows when there are no
+ * orders.
  */
 @SuppressLint("NewApi")
 public class AllOrderFragment extends Fragment implements View.OnClickListener {
@@ -37,6 +38,10 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
 	private OrderAllAdapter adapter;
 	private List<OrderInfo> allOrders;
 	private OrderPresenter orderPresenter;
+
+	public AllOrderFragment() {
+		super();
+	}
 
 	public AllOrderFragment(List<OrderInfo> allOrder,OrderPresenter orderPresenter) {
 		super();
@@ -54,12 +59,13 @@ public class AllOrderFragment extends Fragment implements View.OnClickListener {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		context = activity = getActivity();
+		ViewUtils.inject(this, getView());
 		// Views are found through the activity, so these ids must be unique across the whole
 		// activity tree.
 		llNull = (LinearLayout) activity.findViewById(R.id.order_allorder_ll);	
 		listview = (ListView) activity.findViewById(R.id.order_all_lv);
-		// Only a null list shows the empty state. An empty list keeps it hidden.
-		if (allOrders==null) {
+		// No orders, or none loaded (a restored fragment), show the empty state.
+		if (allOrders==null || allOrders.isEmpty()) {
 			llNull.setVisibility(View.VISIBLE);
 		}else{
 			llNull.setVisibility(View.GONE);

@@ -16,12 +16,11 @@ import com.solvetia.model.bean.OrderInfo;
 import com.solvetia.presenter.OrderPresenter;
 import com.solvetia.util.DialogUtils;
 import com.solvetia.view.adapter.OrderCompletedLVAdapter;
-import com.solvetia.view.adapter.OrderUnpaidAdapter;
 
 import java.util.List;
 
 /**
- * Shows completed orders with the same null-only empty state as the all-orders tab.
+ * Shows completed orders with the same empty state as the all-orders tab.
  */
 @SuppressLint("NewApi")
 public class CompletedFragment extends Fragment {
@@ -31,6 +30,10 @@ public class CompletedFragment extends Fragment {
 	private ListView lv;
 	private List<OrderInfo> orderList;
 	private OrderCompletedLVAdapter adapter;
+
+	public CompletedFragment() {
+		super();
+	}
 
 	public CompletedFragment(List<OrderInfo> completeList,OrderPresenter presenter) {
 		super();
@@ -49,14 +52,14 @@ public class CompletedFragment extends Fragment {
         context = activity = getActivity();
         // Lookups go through the activity, so these ids must be unique across its whole view tree.
         llNull=(LinearLayout) activity.findViewById(R.id.order_complete_ll);
-        // Only null shows the empty layout. An empty list leaves it hidden.
-        if (orderList==null) {
+        // No orders, or none loaded (a restored fragment), show the empty layout.
+        if (orderList==null || orderList.isEmpty()) {
 			llNull.setVisibility(View.VISIBLE);
 		}else{
 			llNull.setVisibility(View.GONE);
 		}
         lv=(ListView) activity.findViewById(R.id.order_complete_lv);
-		adapter=new OrderCompletedLVAdapter(context, orderList);
+		adapter=new OrderCompletedLVAdapter(context, orderList, new myOnClick1());
 		
 		lv.setAdapter(adapter);
 	}
@@ -64,7 +67,7 @@ public class CompletedFragment extends Fragment {
 	/**
 	 * Reacts only to the pay button id, by showing a toast. Every other view is ignored.
 	 */
-	class myOnClick1 extends OrderUnpaidAdapter.MyOnClickListenern{
+	class myOnClick1 extends OrderCompletedLVAdapter.MyOnClickListenern{
 		@Override
 		public void myOnClick(int position, View v) {
 			switch (v.getId()) {

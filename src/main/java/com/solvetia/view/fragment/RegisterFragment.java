@@ -108,7 +108,7 @@ public class RegisterFragment extends Fragment implements UserView,
 				return;
 			}
 			if (!email
-					.matches("^[a-zA-Z0-9]+([._\\-]*[a-zA-Z0-9])*@([a-z0-9]+[-a-z0-9]*[a-z0-9]+.){1,63}[a-z0-9]+$")) {
+					.matches("^[a-zA-Z0-9]+([._\\-]*[a-zA-Z0-9])*@([a-zA-Z0-9]([-a-zA-Z0-9]*[a-zA-Z0-9])?\\.){1,63}[a-zA-Z0-9]+$")) {
 				Toast.makeText(
 						context,
 						"Please enter your email address or The mailbox is not in the correct format",

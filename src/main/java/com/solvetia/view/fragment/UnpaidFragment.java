@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Shows the unpaid orders. The list and presenter come from the constructor, and the caller's list
- * reference is kept, not copied.
+ * reference is kept, not copied. Restored by the system, it has neither and shows the empty state
+ * until OrderActivity has loaded the orders again and replaced it.
  */
 @SuppressLint("NewApi")
 public class UnpaidFragment extends Fragment{
@@ -35,6 +36,9 @@ public class UnpaidFragment extends Fragment{
 	private List<OrderInfo> orderList;
 	private OrderUnpaidAdapter mAdapter;
 	private OrderPresenter orderPresenter;
+	
+	public UnpaidFragment(){
+	}
 	
 	public UnpaidFragment(List<OrderInfo> list,OrderPresenter orderPresenter){
 		this.orderPresenter = orderPresenter;
@@ -59,7 +63,7 @@ public class UnpaidFragment extends Fragment{
 		llNull = (LinearLayout) getView().findViewById(R.id.order_unpaid_ll);
 		
 		// The empty placeholder is chosen once here. Later changes to orderList do not switch it.
-		if(orderList.size() == 0){
+		if(orderList == null || orderList.size() == 0){
 			llNull.setVisibility(View.VISIBLE);
 			lvOrder.setVisibility(View.GONE);
 		}else{

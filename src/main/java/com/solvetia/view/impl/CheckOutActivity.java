@@ -207,10 +207,9 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 					presenter.getShipping();
 					lvShipping.setVisibility(View.VISIBLE);
 					rlTotal.setVisibility(View.GONE);
-				}
-				// Each tap flips between the shipping list and the totals row, swapping the two
-				// arrow icons.
-				if (lvShipping.getVisibility() == View.GONE) {
+				} else if (lvShipping.getVisibility() == View.GONE) {
+					// Each tap flips between the shipping list and the totals row, swapping the two
+					// arrow icons.
 					lvShipping.setVisibility(View.VISIBLE);
 					rlTotal.setVisibility(View.GONE);
 
@@ -363,7 +362,12 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 		Log.i("aaa", "获取运费信息");
 		
 		this.shippingList = shippingList;
-		// The first entry is the default label and cost. An empty list throws here.
+		// The first entry is the default label and cost. With no methods for the address, the
+		// wait dialog just closes.
+		if (shippingList.isEmpty()) {
+			DialogUtils.getInstance().dismissDialog();
+			return;
+		}
 		tvShippingName.setText(shippingList.get(0).getShippingDiaplay());
 		// 设置label
 		this.shippingList = shippingList;

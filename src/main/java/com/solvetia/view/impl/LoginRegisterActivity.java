@@ -33,10 +33,10 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class LoginRegisterActivity extends FragmentActivity implements View.OnClickListener {
     /**
-     * Static, and reassigned on every onCreate and every tab switch.
+     * This activity's own, and reassigned on every tab switch.
      */
-    private static FragmentManager fm;
-    private static FragmentTransaction ft;
+    private FragmentManager fm;
+    private FragmentTransaction ft;
 
     @ViewInject(R.id.login_register_back)
     // 返回

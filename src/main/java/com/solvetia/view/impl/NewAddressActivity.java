@@ -72,10 +72,10 @@ public class NewAddressActivity extends Activity implements NewAddressView, View
 	
 	@Override
 	@OnClick({R.id.new_address_country,R.id.new_address_back})public void onClick(View v) {
-		// With no active network, every click, including back, only shows a "network error" toast.
+		// With no active network, every click but back only shows a "network error" toast.
 		ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-		if( networkInfo != null && networkInfo.isAvailable() ){
+		if( v.getId() == R.id.new_address_back || networkInfo != null && networkInfo.isAvailable() ){
 			switch (v.getId()) {
 			case R.id.new_address_back:
 				finish();

@@ -36,12 +36,9 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class OrderActivity extends Activity implements RadioGroup.OnCheckedChangeListener, OrderView, View.OnClickListener {
 
-	/**
-	 * These are static, so they outlive the activity, and each new OrderActivity overwrites them.
-	 */
-	@ViewInject(R.id.order_rg) private static RadioGroup main_radiogroup;
-	private static FragmentManager fm;
-	private static FragmentTransaction ft;
+	@ViewInject(R.id.order_rg) private RadioGroup main_radiogroup;
+	private FragmentManager fm;
+	private FragmentTransaction ft;
 	@ViewInject(R.id.order_back)private LinearLayout llBack;
 	@ViewInject(R.id.rb_order_all)private RadioButton rbAll;
 	@ViewInject(R.id.rb_order_unpaid)private RadioButton rbUnpaid;
@@ -165,9 +162,10 @@ public class OrderActivity extends Activity implements RadioGroup.OnCheckedChang
 	
 	@Override
 	public void removeResult(boolean isSuccess, Integer position) {
-		// position indexes unpaidList. Only a delete the shop accepted removes the entry, and
-		// allOrder still holds it.
+		// position indexes unpaidList. Only a delete the shop accepted removes the entry, from
+		// allOrder too.
 		if (isSuccess) {
+			allOrder.remove(unpaidList.get(position));
 			unpaidList.remove(unpaidList.get(position));
 		}
 		DialogUtils.getInstance().dismissDialog();

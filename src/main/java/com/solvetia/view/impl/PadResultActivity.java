@@ -31,7 +31,7 @@ public class PadResultActivity extends BaseView implements View.OnClickListener{
 	}
 	
 	@Override
-	@OnClick(R.id.pad_result_home)public void onClick(View v) {
+	@OnClick({R.id.pad_result_check_order, R.id.pad_result_home})public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.pad_result_check_order://查看订单
 			Intent in1 = new Intent(PadResultActivity.this,OrderActivity.class);
