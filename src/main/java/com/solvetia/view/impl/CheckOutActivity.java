@@ -151,6 +151,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 		case 100:
 			AddressInfo address = (AddressInfo) data.getSerializableExtra(
 				"address");
+			this.address = address;
 			tv_shippingAddress.setText(getShippingAddress(address));
 			break;
 		case 200:

@@ -101,12 +101,12 @@ public class EditAddressActivity extends Activity implements EditAddressView, Vi
 	@OnClick({ R.id.new_address_back, R.id.new_address_submit, R.id.new_address_country })
 	@Override
 	public void onClick(View v) {
-		// Every click, Back included, checks connectivity first. With no active network, even Back
-		// only shows "network error".
+		// Every click but Back checks connectivity first. With no active network, it only shows
+		// "network error".
 		ConnectivityManager cwjManager = (ConnectivityManager) EditAddressActivity.this.getSystemService(EditAddressActivity.this.CONNECTIVITY_SERVICE);
 		// This local shadows the address field; inside this method, info means the network state.
 		NetworkInfo info = cwjManager.getActiveNetworkInfo();
-		if (info != null && info.isAvailable()) {
+		if (v.getId() == R.id.new_address_back || info != null && info.isAvailable()) {
 			switch (v.getId()) {
 			case R.id.new_address_back:
 				finish();
