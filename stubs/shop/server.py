@@ -588,7 +588,12 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(200, answer)
 
     def route(self, path, q, files):
+        if path == '/stub/html':  # test control: POST /stub/html?root=NAME, that root answers an HTML error page
+            S['html'] = q.get('root')
+            return ok()
         if path == '/app.php':
+            if 'html' in S and q.get('root') == S['html']:
+                return 'text/html', b'<html><body>Service Unavailable</body></html>'
             fn = ROOTS.get(q.get('root'))
             if fn is r_getZenID:
                 return fn(None, q)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -29,11 +30,13 @@ import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest extends ShopTestCase {
@@ -138,6 +141,30 @@ public class BrowsingTest extends ShopTestCase {
 		int listHours = hours(row(grid, 0), R.id.limit_time_item_hour);
 		assertTrue("home " + homeHours + " h, list " + listHours + " h",
 				listHours - homeHours >= 0 && listHours - homeHours <= 1);
+	}
+
+	@Test
+	public void offerListAndAnOfferProductAskedTogetherBothOpen() {
+		HomeActivity home = startHome();
+		AdapterView<?> offer = list(home, R.id.home_limit_hlist);
+		View product = row(offer, 1);
+		home.findViewById(R.id.home_limit_more).performClick();
+		offer.performItemClick(product, 1, 1);
+		HashSet<String> opened = new HashSet<>();
+		idleUntil(() -> {
+			Intent next = shadowOf(home).getNextStartedActivity();
+			return next != null && opened.add(next.getComponent().getClassName()) && opened.size() == 2;
+		});
+	}
+
+	@Test
+	public void productPageTheShopCannotServeClosesTheWaitDialog() throws Exception {
+		HomeActivity home = startHome();
+		ShopServer.control("POST", "/stub/html?root=getProductInfo");
+		home.findViewById(R.id.home_classify_img1).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		idleUntil(() -> !wait.isShowing());
 	}
 
 	@Test

@@ -145,6 +145,14 @@ public class ProductActionsTest extends ShopTestCase {
 	}
 
 	@Test
+	public void likeTheShopRefusesSaysWhy() throws Exception {
+		GoodDetailsActivity details = details(startHomeLoggedIn("ann@example.com"), R.id.home_classify_img1);
+		ShopServer.post("root=userLogOff", "zenid=" + MyApplication.zenId);
+		details.findViewById(R.id.good_detail_collection).performClick();
+		idleUntil(() -> "Please log in".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void loggedOutLikeAndReviewOpenLogin() throws Exception {
 		GoodDetailsActivity details = details(startHome(), R.id.home_classify_img1);
 		details.findViewById(R.id.good_detail_collection).performClick();

@@ -24,7 +24,7 @@ public class AddressPresenter implements GetDateResultListener {
 	private AddressManager addressManager;
 
 	/**
-	 * Parsed addresses accumulate here across replies; nothing clears this list between loads.
+	 * The addresses of the last list load; each load starts a fresh list.
 	 */
 	private List<AddressInfo> addressList;
 	private AddressInfo addressInfo;
@@ -62,13 +62,18 @@ public class AddressPresenter implements GetDateResultListener {
 		// A non-OK status on a list load only closes the dialog and leaves the list untouched.
 		if ("getUserAddress".equals(action)){
 			if (status.equals("OK")) {
+				addressList = new ArrayList<AddressInfo>();
 				getAddressList(jsonObject.getJSONArray("data"));
 				addressView.setAddressList(addressList);
 			} else {
 				addressView.closeDialog();
 			}
 		} else if ("delUserAddress".equals(action)){
-			// After a delete, the view gets the list as it is, whatever the status.
+			// After a delete, the view gets the list without the deleted address; a refused delete
+			// leaves it as it is.
+			if (status.equals("OK")) {
+				addressList.remove(addressInfo);
+			}
 			addressView.setAddressList(addressList);
 		}
 		

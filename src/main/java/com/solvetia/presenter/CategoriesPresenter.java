@@ -36,9 +36,11 @@ public class CategoriesPresenter implements GetDateResultListener {
 	}
 
 	/**
-	 * The list is not reset here, so repeated calls append to earlier results.
+	 * A new list per request, as for a level below, so repeated calls do not append to earlier
+	 * results.
 	 */
 	public void getAllCategories() {
+		classList = new ArrayList<>();
 		action = "getAllCategories";
 		categoriesManager.getAllCategories();
 	}

@@ -115,13 +115,13 @@ public class CollectionPresenter implements GetDateResultListener {
 			product.setDateMonth(jsData.getJSONObject("limitTime").getInt("m"));
 			product.setDateYear(jsData.getJSONObject("limitTime").getInt("y"));
 		}
-		product.setProcessingTime(jsData.getJSONObject("shippingReturn").getJSONObject("deliveryTime").getString("content"));
-		product.setShippingTime(jsData.getJSONObject("shippingReturn").getJSONObject("processingTime").getString("content"));
+		product.setProcessingTime(jsData.getJSONObject("shippingReturn").getJSONObject("processingTime").getString("content"));
+		product.setShippingTime(jsData.getJSONObject("shippingReturn").getJSONObject("deliveryTime").getString("content"));
 		// The JSON key is spelled "retrun", and a lookup here only matches if it keeps that
 		// spelling.
 		product.setContactUs(jsData.getJSONObject("shippingReturn").getJSONObject("retrun").getJSONArray("content")
 				.getString(0)
-				+ jsData.getJSONObject("shippingReturn").getJSONObject("retrun").getJSONArray("content").getString(0));
+				+ jsData.getJSONObject("shippingReturn").getJSONObject("retrun").getJSONArray("content").optString(1));
 
 	}
 

@@ -25,12 +25,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for the home screen. One listener receives every HomeManagerImpl response, and
- * `action` records which request was issued last. onsuccess reads each response according to that
- * value, so a response is handled as whichever request was started most recently.
+ * Presenter for the home screen. Each request is sent by its own HomeManagerImpl, whose listener
+ * sets `action` to that request's name before onsuccess reads the response, so a response is
+ * handled as the request that asked for it, even while another request is pending.
  */
 public class HomePresenter implements GetDateResultListener {
-    private HomeManager homeManager;
+    private Context context;
     private HomeView homeView;
     private List<AppBanner> urlList;
     private List<IndexInfo> indexList;
@@ -48,37 +48,37 @@ public class HomePresenter implements GetDateResultListener {
 
     public HomePresenter(HomeView homeView, Context context) {
         this.homeView = homeView;
-        homeManager = new HomeManagerImpl(context, this);
+        this.context = context;
         indexList = new ArrayList<>();
         limitInfo = new LimitInfo();
         recommendList = new ArrayList<>();
     }
 
     public void putToken(String token){
-        homeManager.putToken(token);
+        manager("putToken").putToken(token);
     }
 
     public void getOnSaleMore(){
         action = "getOnSaleMore";
-        homeManager.getOnSaleMore();
+        manager(action).getOnSaleMore();
     }
 
     public void getAppHome() {
         action = "getAppHome";
-        homeManager.getAppHome();
+        manager(action).getAppHome();
     }
 
     public void getClassListById(String classesId,String name) {
         action = "getClassListById";
         this.name = name;
         classesList = new ArrayList<>();
-        homeManager.getClassListById(classesId);
+        manager(action).getClassListById(classesId);
     }
 
     public void getLimitTimeList(String type){
         action = "getLimitTimeList";
         limitList = new ArrayList<>();
-        homeManager.getLimitTimeList(type);
+        manager(action).getLimitTimeList(type);
     }
 
     /**
@@ -90,12 +90,30 @@ public class HomePresenter implements GetDateResultListener {
         product = new ProductInfo();
         switch (i){
             case 1:
-                homeManager.getGoodDetails(id);
+                manager(action).getGoodDetails(id);
                 product.setPositionId(id);
                 break;
         }
     }
 
+
+    /**
+     * A manager for one request: its responses are read as the given action.
+     */
+    private HomeManager manager(final String action) {
+        return new HomeManagerImpl(context, new GetDateResultListener() {
+            @Override
+            public void onsuccess(JSONObject json) throws JSONException {
+                HomePresenter.this.action = action;
+                HomePresenter.this.onsuccess(json);
+            }
+
+            @Override
+            public void onError(String msg) {
+                HomePresenter.this.onError(msg);
+            }
+        });
+    }
 
     @Override
     public void onError(String error) {
@@ -130,11 +148,10 @@ public class HomePresenter implements GetDateResultListener {
         }
 
         // Product details take two requests. This response fills `product`, then sizes are
-        // requested for its positionId. Switching `action` to "getsize" sends the next response to
-        // the else-if branch below.
+        // requested for its positionId, and that response is read in the else-if branch below.
         if("productinfo".equals(action)){
             getProductInfo(object.getJSONObject("data"));
-            homeManager.getGoodSize(product.getPositionId());
+            manager("getsize").getGoodSize(product.getPositionId());
             action = "getsize";
         } else if("getsize".equals(action)){
             // If getProductSize throws, the view gets this empty instance. An empty "data" array
@@ -232,14 +249,14 @@ public class HomePresenter implements GetDateResultListener {
             product.setDateMonth(data.getJSONObject("limitTime").getInt("m"));
             product.setDateYear(data.getJSONObject("limitTime").getInt("y"));
         }
-        product.setProcessingTime(data.getJSONObject("shippingReturn").getJSONObject("deliveryTime")
+        product.setProcessingTime(data.getJSONObject("shippingReturn").getJSONObject("processingTime")
                 .getString("content"));
-        product.setShippingTime(data.getJSONObject("shippingReturn").getJSONObject("processingTime")
+        product.setShippingTime(data.getJSONObject("shippingReturn").getJSONObject("deliveryTime")
                 .getString("content"));
         product.setContactUs(data.getJSONObject("shippingReturn").getJSONObject("retrun")
                 .getJSONArray("content").getString(0)
                 + data.getJSONObject("shippingReturn").getJSONObject("retrun")
-                .getJSONArray("content").getString(0));
+                .getJSONArray("content").optString(1));
     }
 
     /**

@@ -42,14 +42,17 @@ public class NewAddressPresenter implements GetDateResultListener {
     @Override
     public void onsuccess(JSONObject object) throws JSONException {
         String status = object.getString("status");
-        // Only an add shows a success message. Any non-"OK" status closes the page with "add
-        // error", whatever the action.
+        // An OK status closes the page with a success message, any other status with an error
+        // message, for the add or the edit that was sent.
         if(status.equals("OK")){
             if("addUserAddress".equals(action)){
                 addressView.closePage("add successful");
             }
+            if("editUserAddress".equals(action)){
+                addressView.closePage("edit successful");
+            }
         } else {
-            addressView.closePage("add error");
+            addressView.closePage("editUserAddress".equals(action) ? "edit error" : "add error");
         }
     }
 }

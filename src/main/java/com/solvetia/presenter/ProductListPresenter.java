@@ -75,14 +75,14 @@ public class ProductListPresenter implements GetDateResultListener {
             product.setDateMonth(data.getJSONObject("limitTime").getInt("m"));
             product.setDateYear(data.getJSONObject("limitTime").getInt("y"));
         }
-        product.setProcessingTime(data.getJSONObject("shippingReturn").getJSONObject("deliveryTime")
+        product.setProcessingTime(data.getJSONObject("shippingReturn").getJSONObject("processingTime")
                 .getString("content"));
-        product.setShippingTime(data.getJSONObject("shippingReturn").getJSONObject("processingTime")
+        product.setShippingTime(data.getJSONObject("shippingReturn").getJSONObject("deliveryTime")
                 .getString("content"));
         product.setContactUs(data.getJSONObject("shippingReturn").getJSONObject("retrun")
                 .getJSONArray("content").getString(0)
                 + data.getJSONObject("shippingReturn").getJSONObject("retrun")
-                .getJSONArray("content").getString(0));
+                .getJSONArray("content").optString(1));
     }
 
     /**

@@ -52,7 +52,7 @@ public class ProductPresenter implements GetDateResultListener{
 			}
 		}
 		if(action.equals("addLikeProducts")){
-			view.setCollection("Collection of success");
+			view.setCollection(result.equals("OK") ? "Collection of success" : object.getString("data"));
 		}
 		if(action.equals("sharp")){
 			view.setIsSharp();

@@ -85,7 +85,11 @@ public class UserPresenter implements GetDateResultListener{
 			try {
 				userView.toast(object.getString("data"));
 			} catch (Exception e) {
-				isUserView.toast("Please log in");
+				if (isUserView != null) {
+					isUserView.toast("Please log in");
+				} else {
+					userView.toast("Please log in");
+				}
 				e.printStackTrace();
 			}
 		}

@@ -35,10 +35,16 @@ public class BaseManager extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
+		JSONObject json = null;
 		try {
-			listener.onsuccess(new JSONObject(responseInfo.result));
+			json = new JSONObject(responseInfo.result);
+			listener.onsuccess(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A body that is not JSON (an error page, an empty answer) ends as a failed request does.
+			if (json == null) {
+				onFailure(new HttpException(e.getMessage(), e), e.getMessage());
+			}
 		}
 	}
 
