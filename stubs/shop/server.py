@@ -9,7 +9,7 @@
 # Controls that only tests call: POST /stub/reset (forget all state), POST /stub/approve-payments?on=1|0 (card payments
 # succeed or fail), GET /stub/session?zenid=Z (that session's customer, push token, currency, share flag and cart;
 # without zenid: every session, and every push token received), POST /stub/shipping?on=1|0 (the shop offers its shipping
-# methods, or none for any address).
+# methods, or none for any address), POST /stub/html?root=NAME (that root answers an HTML error page).
 import datetime, hashlib, json, os, re, secrets, ssl, struct, sys, threading, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -492,6 +492,9 @@ def control(path, q):
     if path == '/stub/approve-payments':
         S['approve'] = q.get('on', '1') not in ('0', 'false')
         return ok({'approve': S['approve']})
+    if path == '/stub/html':
+        S['html'] = q.get('root')
+        return ok({'html': S['html']})
     if path == '/stub/shipping':
         S['no_shipping'] = q.get('on', '1') in ('0', 'false')
         return ok({'shipping': not S['no_shipping']})
@@ -592,9 +595,6 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(200, answer)
 
     def route(self, path, q, files):
-        if path == '/stub/html':  # test control: POST /stub/html?root=NAME, that root answers an HTML error page
-            S['html'] = q.get('root')
-            return ok()
         if path == '/app.php':
             if 'html' in S and q.get('root') == S['html']:
                 return 'text/html', b'<html><body>Service Unavailable</body></html>'
