@@ -9,8 +9,9 @@
 # Controls that only tests call: POST /stub/reset (forget all state), POST /stub/approve-payments?on=1|0 (card payments
 # succeed or fail), GET /stub/session?zenid=Z (that session's customer, push token, currency, share flag and cart;
 # without zenid: every session, and every push token received), POST /stub/shipping?on=1|0 (the shop offers its shipping
-# methods, or none for any address), POST /stub/html?root=NAME (that root answers an HTML error page).
-import datetime, hashlib, json, os, re, secrets, ssl, struct, sys, threading, traceback, zlib
+# methods, or none for any address), POST /stub/html?root=NAME (that root answers an HTML error page),
+# POST /stub/delay?s=S (app.php answers wait S seconds).
+import datetime, hashlib, json, os, re, secrets, ssl, struct, sys, threading, time, traceback, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -498,6 +499,9 @@ def control(path, q):
     if path == '/stub/shipping':
         S['no_shipping'] = q.get('on', '1') in ('0', 'false')
         return ok({'shipping': not S['no_shipping']})
+    if path == '/stub/delay':
+        S['delay'] = float(q.get('s', '0'))
+        return ok({'delay': S['delay']})
     if path == '/stub/session':
         if 'zenid' not in q:
             return ok({'sessions': [session_view(s) for s in S['sessions'].values()], 'tokens': S['tokens']})
@@ -581,6 +585,8 @@ class Handler(BaseHTTPRequestHandler):
             fields = parse_qsl(raw.decode('utf-8', 'replace'), keep_blank_values=True)
         for k, v in fields:
             q.setdefault(k, v)
+        if url.path == '/app.php':
+            time.sleep(S.get('delay', 0))
         try:
             with LOCK:
                 answer = self.route(url.path, q, files)

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -18,8 +21,11 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solvetia.model.bean.AppBanner;
 import com.solvetia.model.bean.ProductInfo;
 import com.solvetia.model.bean.SizeOptionInfo;
+import com.solvetia.view.adapter.HomeAdvertVPAdapter;
+import com.solvetia.view.fragment.DescriptionFragment;
 import com.solvetia.view.impl.ClassListActivity;
 import com.solvetia.view.impl.GoodDetailsActivity;
 import com.solvetia.view.impl.HomeActivity;
@@ -27,6 +33,7 @@ import com.solvetia.view.impl.ImagePagerActivity;
 import com.solvetia.view.impl.ProductListActivity;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +148,7 @@ public class BrowsingTest extends ShopTestCase {
 		assertEquals(4, grid.getAdapter().getCount());
 		int listHours = hours(row(grid, 0), R.id.limit_time_item_hour);
 		assertTrue("home " + homeHours + " h, list " + listHours + " h",
-				listHours - homeHours >= 0 && listHours - homeHours <= 1);
+				listHours - homeHours <= 0 && listHours - homeHours >= -1);
 	}
 
 	@Test
@@ -176,6 +184,59 @@ public class BrowsingTest extends ShopTestCase {
 	}
 
 	@Test
+	public void homeCountdownWaitsForAnOfferThatComesLate() throws Exception {
+		deviceClock(ZonedDateTime.now());
+		ShopServer.control("POST", "/stub/delay?s=2");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(home, R.id.home_limit_second));
+		idleUntil(() -> text(home, R.id.home_limit_second).length() > 0);
+		String first = text(home, R.id.home_limit_second);
+		idleUntil(() -> !text(home, R.id.home_limit_second).equals(first));
+	}
+
+	@Test
+	public void homeCountdownRunsThroughItsLastHour() {
+		LocalDate end = LocalDate.now().plusDays(3); // the shop's Flash Sale ends three days ahead
+		assumeTrue(end.getDayOfMonth() > 1); // the home screen counts a month as 30 days
+		deviceClock(end.minusDays(1).atTime(23, 58, 55).atZone(ZoneId.systemDefault()));
+		View root = startHome().getWindow().getDecorView();
+		idleUntil(() -> text(root, R.id.home_limit_minute).equals("0") && text(root, R.id.home_limit_second).equals("59"));
+		assertEquals("0", text(root, R.id.home_limit_hour));
+	}
+
+	@Test
+	public void countdownsStopWhenTheirScreensClose() throws Exception {
+		deviceClock(ZonedDateTime.now());
+		HomeActivity home = startHome();
+		home.findViewById(R.id.home_limit_more).performClick();
+		ProductListActivity more = opened(home, ProductListActivity.class);
+		View row = row(list(more, R.id.productlist_time_gridview), 0);
+		hours(row, R.id.limit_time_item_hour);
+		new Instrumentation().callActivityOnDestroy(home);
+		new Instrumentation().callActivityOnDestroy(more);
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = text(home, R.id.home_limit_second) + ":" + text(row, R.id.limit_time_item_second);
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, text(home, R.id.home_limit_second) + ":" + text(row, R.id.limit_time_item_second));
+	}
+
+	@Test
+	public void bannersSetToAShorterListPageWithinIt() {
+		HomeActivity home = startHome();
+		ViewPager banners = (ViewPager) home.findViewById(R.id.home_viewpager);
+		AppBanner one = new AppBanner();
+		one.setImageUrl("http://www.shop.example/images/b1.png");
+		one.setVal("false");
+		((HomeAdvertVPAdapter) banners.getAdapter()).setUrlList(Arrays.asList(one));
+		banners.setCurrentItem(2, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, banners.getChildCount());
+	}
+
+	@Test
 	public void recommendationImageOpensItsList() {
 		HomeActivity home = startHome();
 		row(list(home, R.id.home_pro_list), 1).findViewById(R.id.home_pro_recommend_item_image).performClick();
@@ -192,7 +253,7 @@ public class BrowsingTest extends ShopTestCase {
 		AdapterView<?> side = list(cats, R.id.class_cate_lv);
 		AdapterView<?> grid = list(cats, R.id.class_cate_goodsgv);
 		idleUntil(() -> grid.getAdapter().getCount() == 2);
-		assertEquals(Arrays.asList("Men", "Women", "Kids"), rowTexts(side, R.id.cate_name));
+		assertEquals(Arrays.asList("Men", "Women", "Kids", "Sale"), rowTexts(side, R.id.cate_name));
 		assertEquals(Arrays.asList("Men's Shoes", "Men's Clothing", ""), Arrays.asList(text(cats,
 				R.id.class_cate_name1), text(cats, R.id.class_cate_name2), text(cats, R.id.class_cate_name3)));
 		assertEquals(Arrays.asList("Sneakers", "Boots"), rowTexts(grid, R.id.class_gv_item_name));
@@ -208,6 +269,19 @@ public class BrowsingTest extends ShopTestCase {
 		assertEquals("Backpacks", text(list, R.id.productlist_limit_time_name));
 		assertEquals(Arrays.asList("US$27.00"),
 				rowTexts(list(list, R.id.productlist_time_gridview), R.id.productlist_item_tv_price));
+	}
+
+	@Test
+	public void emptyCategoryTabDoesNothingAndACategoryWithoutSubsShowsNone() {
+		HomeActivity home = startHome();
+		home.findViewById(R.id.home_categories).performClick();
+		ClassListActivity cats = opened(home, ClassListActivity.class);
+		AdapterView<?> grid = list(cats, R.id.class_cate_goodsgv);
+		idleUntil(() -> grid.getAdapter().getCount() == 2);
+		cats.findViewById(R.id.class_cate_name3).performClick();
+		tap(list(cats, R.id.class_cate_lv), 3);
+		idleUntil(() -> grid.getAdapter().getCount() == 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static ProductInfo product(int id, String price, String old, String discount, String gift, LocalDate end) {
@@ -251,6 +325,21 @@ public class BrowsingTest extends ShopTestCase {
 		GoodDetailsActivity details = opened(list, GoodDetailsActivity.class);
 		assertEquals("Basic T-Shirt", text(details, R.id.good_detail_title));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.good_detail_gift).getVisibility());
+	}
+
+	@Test
+	public void descriptionDialogClosesWithBackAndTheTabOutlivesARecreate() {
+		HomeActivity home = startHome();
+		home.findViewById(R.id.home_classify_img1).performClick();
+		idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+		ActivityController<GoodDetailsActivity> details = Robolectric.buildActivity(GoodDetailsActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		details.get().getFragmentManager().beginTransaction().add(new DescriptionFragment("https://youtu.be/a"), "d").commitNow();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+		details.recreate();
+		assertEquals("this product has video", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 	}
 
 	static int background(View v) {

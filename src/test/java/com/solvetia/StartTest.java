@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 
+import com.solvetia.model.bean.LoginState;
 import com.solvetia.view.impl.HomeActivity;
 import com.umeng.message.UmengRegistrar;
 import com.solvetia.views.widgets.HorizontalListView;
@@ -69,5 +70,13 @@ public class StartTest extends ShopTestCase {
 		new Instrumentation().callActivityOnResume(home);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.sign_in_ll).getVisibility());
 		assertEquals("ann@example.com", ((TextView) home.findViewById(R.id.sign_in_tv_email)).getText().toString());
+	}
+
+	@Test
+	public void savedLoginThatTheShopRefusesLeavesTheUserLoggedOut() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", 0).edit()
+				.putString("email", "ann@example.com").putString("password", "wrong").commit();
+		startHome();
+		assertEquals(LoginState.noLogin, MyApplication.loginState);
 	}
 }

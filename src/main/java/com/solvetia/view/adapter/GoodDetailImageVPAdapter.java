@@ -48,7 +48,7 @@ public class GoodDetailImageVPAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(ViewGroup container, int position) { // 这个方法用来实例化页卡
+	public Object instantiateItem(ViewGroup container, final int position) { // 这个方法用来实例化页卡
 
 		// A new ImageView is created for every page and never reused, so each instantiation calls
 		// displayImage again.
@@ -58,8 +58,8 @@ public class GoodDetailImageVPAdapter extends PagerAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Every page opens the full URL list, starting from index 0.
-				imageBrower(urlList);
+				// Every page opens the full URL list, starting from the tapped image.
+				imageBrower(urlList, position);
 			}
 		});
 		return view; // 返回要显示的View对象
@@ -68,13 +68,14 @@ public class GoodDetailImageVPAdapter extends PagerAdapter {
 	/**
 	 * @方法描述：点击查看大图
 	 * @param urls
+	 * @param index
 	 * @return void
 	 */
-	protected void imageBrower(ArrayList<String> urls) {
+	protected void imageBrower(ArrayList<String> urls, int index) {
 		Intent intent = new Intent(context, ImagePagerActivity.class);
 		// The ArrayList goes in through the Serializable putExtra overload.
 		intent.putExtra("image_urls", urls);
-		intent.putExtra("image_index", 0);
+		intent.putExtra("image_index", index);
 		context.startActivity(intent);
 	}
 

@@ -24,6 +24,10 @@ public class HomeAdvertVPAdapter extends PagerAdapter {
 
     public void setUrlList(List<AppBanner> urlList) {
         this.urlList = urlList;
+        mList.clear();
+        for (int i = 0; i < urlList.size(); i++) {
+            mList.add(new ImageView(context));
+        }
         notifyDataSetChanged();
     }
 
@@ -46,7 +50,12 @@ public class HomeAdvertVPAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mList.get(position));
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

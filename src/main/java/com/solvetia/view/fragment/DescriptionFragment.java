@@ -15,9 +15,16 @@ public class DescriptionFragment extends Fragment{
 	private Context context;
 	private String youtube;	
 
+	public DescriptionFragment() {
+		super();
+	}
+
 	public DescriptionFragment(String youtube) {
 		super();
 		this.youtube = youtube;
+		Bundle args = new Bundle();
+		args.putString("youtube", youtube);
+		setArguments(args);
 	}
 
 	@Override
@@ -32,12 +39,14 @@ public class DescriptionFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		context=getActivity();
+		youtube=getArguments().getString("youtube");
 		Log.i("aaa", "youtube=="+youtube);
-		// Only null counts as having no video, and the dialog text reports which case applies.
+		// Only null counts as having no video, and the dialog text reports which case applies. The
+		// user closes it with back.
 		if (youtube==null) {
-			DialogUtils.getInstance().showProgressDialog(context, "this product has not video", false);			
+			DialogUtils.getInstance().showProgressDialog(context, "this product has not video", true);			
 		}else{
-			DialogUtils.getInstance().showProgressDialog(context, "this product has video", false);
+			DialogUtils.getInstance().showProgressDialog(context, "this product has video", true);
 		}
 	}
 

@@ -156,8 +156,8 @@ import java.util.ArrayList;
 	public void setCategoryList(boolean hasSub,final ArrayList<ClassInfo> classList) {
 		classAdapter = new ClassAdapter(this,classList);
 		hList.setAdapter(classAdapter);
-		// When there are fewer than three sub-categories, the unused tab names are cleared. For
-		// example, two entries leave tvName3 blank.
+		// When there are fewer than three sub-categories, the unused tab names are cleared and a tap
+		// on them does nothing. For example, two entries leave tvName3 blank.
 		if(classList.size()<1){
 			tvName1.setText("");
 		}else{
@@ -177,6 +177,9 @@ import java.util.ArrayList;
 		tvName1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(classList.size()<1){
+					return;
+				}
 				DialogUtils.getInstance().showProgressDialog(ClassListActivity.this,"wait...",false);
 				init();
 				categoriesPresenter.getCategories(classList.get(0).getClassId());
@@ -185,6 +188,9 @@ import java.util.ArrayList;
 		tvName2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(classList.size()<2){
+					return;
+				}
 				DialogUtils.getInstance().showProgressDialog(ClassListActivity.this,"wait...",false);
 				init1();
 				categoriesPresenter.getCategories(classList.get(1).getClassId());
@@ -193,13 +199,21 @@ import java.util.ArrayList;
 		tvName3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(classList.size()<3){
+					return;
+				}
 				DialogUtils.getInstance().showProgressDialog(ClassListActivity.this,"wait...",false);
 				init2();
 				categoriesPresenter.getCategories(classList.get(2).getClassId());
 			}
 		});
 
-		// Fills the grid for the first tab, which matches the highlight already set by init().
+		// Fills the grid for the first tab, which matches the highlight already set by init(). With
+		// no sub-categories the grid is emptied at once.
+		if(classList.size()<1){
+			setCategoriesList(hasSub, classList);
+			return;
+		}
 		categoriesPresenter.getCategories(classList.get(position).getClassId());
 	}
 

@@ -154,6 +154,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
     @Override
     protected void onPause() {
         super.onPause();
+        MobclickAgent.onPause(this);
         AppEventsLogger.deactivateApp(this);
     }
 
@@ -257,7 +258,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
                 // Closed again in setAddResult.
                 DialogUtils.getInstance().showProgressDialog(this, "Wait a moment", false);
                 if (sizeInfo.getSelectOptionName() != null && sizeInfo.getSelectOptionName().size() > 0) {
-                    MobclickAgent.onEvent(this, "Add_to_Wishlist");
+                    MobclickAgent.onEvent(this, "Add_to_Cart");
                     // singleSelectedId indexes the option values at the same position as the name
                     // shown in the size list, so the two lists must stay parallel. Quantity is
                     // always "1".
@@ -265,7 +266,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
                 }
                 // Products without sizes are added with an empty option name and value.
                 if (sizeInfo.getSelectOptionName().size() == 0) {
-                    MobclickAgent.onEvent(this, "Add_to_Wishlist");
+                    MobclickAgent.onEvent(this, "Add_to_Cart");
                     productPresenter.addCart(product.getPositionId() + "", "1", "", "");
                 }
 

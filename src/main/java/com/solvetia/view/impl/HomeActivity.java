@@ -185,7 +185,6 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		homePresenter = new HomePresenter(this, this);
 		manager = new ImageManager();
 		timer = new Timer();
-		timer.schedule(task, 1000, 1000);
 		token = UmengRegistrar.getRegistrationId(this);
 		homePresenter.getAppHome();
 		homePresenter.putToken(token);
@@ -223,6 +222,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 							login();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							onFailure(null, e.getMessage());
 						}
 
 					}
@@ -286,10 +286,12 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					@Override
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
-						MyApplication.loginState = LoginState.isLogin;
 						L.i(responseInfo.result);
 						try {
-							new JSONObject(responseInfo.result);
+							if ("OK".equals(new JSONObject(responseInfo.result)
+									.getString("status"))) {
+								MyApplication.loginState = LoginState.isLogin;
+							}
 
 							Handler handler = new Handler();
 							handler.postDelayed(new Runnable() {
@@ -553,7 +555,14 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 		AppEventsLogger.deactivateApp(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -621,15 +630,15 @@ public class HomeActivity extends SlidingFragmentActivity implements
 				tvMinute.setText("" + homeminute);
 				tvHour.setText("" + homehour);
 				if (homesecond == 0) {
-					homesecond = 59;
+					homesecond = 60;
 					homeminute--;
-					if (homeminute == 0) {
+					if (homeminute < 0) {
 						homeminute = 59;
 						homehour--;
 
 					}
 				}
-				if (homehour == 0) {
+				if (homehour < 0) {
 					timer.cancel();
 				}
 
@@ -798,6 +807,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		limitYear = Integer.parseInt(this.limitInfo.getLimitTime().getY());
 		limitMonth = Integer.parseInt(this.limitInfo.getLimitTime().getM());
 		initLimit();
+		timer.schedule(task, 1000, 1000);
 	}
 
 	@Override

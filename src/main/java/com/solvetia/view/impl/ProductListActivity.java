@@ -41,6 +41,7 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 	
 	private ProductListPresenter productListPresenter;
 	private String name;
+	private Timer timer = new Timer();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,6 +72,7 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override
@@ -106,9 +108,9 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 	@Override
 	public void updateTime(TextView tvHour, TextView tvMinute, TextView tvSecond) {
 		try {
-			// Each call starts another Timer: first tick after 1 s, then every 1 s. It runs on its
-			// own thread, so the text update is posted with runOnUiThread.
-			new Timer().schedule(new TimerTask() {
+			// Each call adds a task to the screen's Timer: first tick after 1 s, then every 1 s. It
+			// runs on the Timer's thread, so the text update is posted with runOnUiThread.
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					runOnUiThread(new Runnable() {
@@ -132,7 +134,7 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 	/**
 	 * Remaining time until the first product's date. Calendar.MONTH is 0-based. Example: same
 	 * year, fMonth 5, month 3, fDay 10, day 8, hour 14: homeday = 2 + 0 + 1*30 = 32, hours = 32*24
-	 * - 14 = 754.
+	 * - 1 - 14 = 753.
 	 */
 	private void countDown(TextView tvHour, TextView tvMinute, TextView tvSecond){
 		int fYear = productList.get(0).getDateYear();
@@ -147,7 +149,7 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 		int second = c.get(Calendar.SECOND);
 		
 		int homeday = fDay - day + ((fYear-year)*365) + ((fMonth-month-1)*30);
-		int timehour = (homeday*24) - hour;
+		int timehour = (homeday*24) - 1 - hour;
 		int timeMinute = 59 - minute;
 		int timeSecond = 59 - second;
 		
