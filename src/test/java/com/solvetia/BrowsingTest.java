@@ -186,7 +186,7 @@ public class BrowsingTest extends ShopTestCase {
 	@Test
 	public void homeCountdownWaitsForAnOfferThatComesLate() throws Exception {
 		deviceClock(ZonedDateTime.now());
-		ShopServer.control("POST", "/stub/delay?s=2");
+		ShopServer.control("POST", "/stub/delay?s=4");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();

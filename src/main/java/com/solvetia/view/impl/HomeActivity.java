@@ -629,8 +629,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
 				tvSecond.setText("" + homesecond);
 				tvMinute.setText("" + homeminute);
 				tvHour.setText("" + homehour);
-				if (homesecond == 0) {
-					homesecond = 60;
+				if (homesecond <= 0) {
+					homesecond += 60;// the task takes one off before the next show
 					homeminute--;
 					if (homeminute < 0) {
 						homeminute = 59;
