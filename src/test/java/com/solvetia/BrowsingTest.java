@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,8 +32,10 @@ import com.solvetia.view.impl.ImagePagerActivity;
 import com.solvetia.view.impl.ProductListActivity;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -199,7 +200,6 @@ public class BrowsingTest extends ShopTestCase {
 	@Test
 	public void homeCountdownRunsThroughItsLastHour() {
 		LocalDate end = LocalDate.now().plusDays(3); // the shop's Flash Sale ends three days ahead
-		assumeTrue(end.getDayOfMonth() > 1); // the home screen counts a month as 30 days
 		deviceClock(end.minusDays(1).atTime(23, 58, 55).atZone(ZoneId.systemDefault()));
 		View root = startHome().getWindow().getDecorView();
 		idleUntil(() -> text(root, R.id.home_limit_minute).equals("0") && text(root, R.id.home_limit_second).equals("59"));
@@ -315,8 +315,9 @@ public class BrowsingTest extends ShopTestCase {
 		assertEquals("-17%", text(gift, R.id.productlist_item_tv_display));
 		assertEquals(View.VISIBLE, gift.findViewById(R.id.img).getVisibility());
 		assertEquals(View.VISIBLE, gift.findViewById(R.id.limit_time_item_rl).getVisibility());
-		int hours = hours(gift, R.id.limit_time_item_hour);
-		assertTrue("next year's deadline: " + hours + " h", hours > 24);
+		int hours = hours(gift, R.id.limit_time_item_hour); // the list counts by the system's clock
+		assertEquals("to next year's deadline", LocalDate.now().until(january, ChronoUnit.DAYS) * 24 - 1
+				- LocalTime.now().getHour(), hours);
 		assertEquals(View.GONE, plain.findViewById(R.id.productlist_item_tv_oldprice).getVisibility());
 		assertEquals(View.GONE, plain.findViewById(R.id.img).getVisibility());
 		assertEquals(View.GONE, plain.findViewById(R.id.limit_time_item_rl).getVisibility());

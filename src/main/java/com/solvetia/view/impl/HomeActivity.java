@@ -65,6 +65,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengRegistrar;
 
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -435,8 +436,8 @@ public class HomeActivity extends SlidingFragmentActivity implements
 		int second = time.second;
 		int homeday = 0;
 		// 剩余的时间
-		homeday = limitDay - day - 1 + (limitYear - year) * 365
-				+ (limitMonth - month - 1) * 30;
+		homeday = (int) Math.round((new GregorianCalendar(limitYear, limitMonth - 1, limitDay).getTimeInMillis()
+				- new GregorianCalendar(year, month, day).getTimeInMillis()) / 86400000.0) - 1;
 		if (homeday == 0) {
 			homehour = 23 - hour;
 		} else {

@@ -26,6 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -132,9 +133,9 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 	}
 	
 	/**
-	 * Remaining time until the first product's date. Calendar.MONTH is 0-based. Example: same
-	 * year, fMonth 5, month 3, fDay 10, day 8, hour 14: homeday = 2 + 0 + 1*30 = 32, hours = 32*24
-	 * - 1 - 14 = 753.
+	 * Remaining time until the first product's date. Calendar.MONTH is 0-based, fMonth 1-based.
+	 * Example: fMonth 5, month 3 (April), fDay 10, day 8, hour 14: homeday = 32 calendar days,
+	 * hours = 32*24 - 1 - 14 = 753.
 	 */
 	private void countDown(TextView tvHour, TextView tvMinute, TextView tvSecond){
 		int fYear = productList.get(0).getDateYear();
@@ -148,7 +149,8 @@ public class ProductListActivity extends Activity implements AdapterView.OnItemC
 		int minute = c.get(Calendar.MINUTE);
 		int second = c.get(Calendar.SECOND);
 		
-		int homeday = fDay - day + ((fYear-year)*365) + ((fMonth-month-1)*30);
+		int homeday = (int) Math.round((new GregorianCalendar(fYear, fMonth-1, fDay).getTimeInMillis()
+				- new GregorianCalendar(year, month, day).getTimeInMillis()) / 86400000.0);
 		int timehour = (homeday*24) - 1 - hour;
 		int timeMinute = 59 - minute;
 		int timeSecond = 59 - second;
