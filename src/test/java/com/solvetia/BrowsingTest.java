@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -100,7 +101,11 @@ public class BrowsingTest extends ShopTestCase {
 	@Test
 	public void homeTabShowsItsProductsAndOpensDetails() {
 		HomeActivity home = startHome();
-		tap(list(home, R.id.home_classify_hlist), 1);
+		AdapterView<?> tabs = list(home, R.id.home_classify_hlist);
+		tap(tabs, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(0xffeeeeee, Color.WHITE), Arrays.asList(((TextView) row(tabs, 0).findViewById(
+				R.id.home_classify_name)).getCurrentTextColor(), ((TextView) row(tabs, 1).findViewById(R.id.home_classify_name)).getCurrentTextColor()));
 		assertEquals(Arrays.asList("US$64.50", "US$89.00", "US$45.00", "US$32.00"),
 				Arrays.asList(text(home, R.id.home_classify_price1), text(home, R.id.home_classify_price2),
 						text(home, R.id.home_classify_price3), text(home, R.id.home_classify_price4)));

@@ -70,6 +70,7 @@ public class HomeClassAdapter extends BaseAdapter {
                 holder.tvName.setTextColor(Color.WHITE);
             } else {
                 holder.tvImg.setVisibility(View.GONE);
+                holder.tvName.setTextColor(inflater.getContext().getResources().getColor(R.color.greies));
             }
         }
 
