@@ -43,7 +43,8 @@ public final class ShopServer {
 	}
 
 	private static String call(String method, String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL((path.startsWith("/app.php") ? "https" : "http") + "://www.shop.example" + path).openConnection();
+		String scheme = path.startsWith("/app.php") ? "https" : "http"; // the shop serves app.php over https only
+		HttpURLConnection c = (HttpURLConnection) new URL(scheme + "://www.shop.example" + path).openConnection();
 		c.setRequestMethod(method);
 		if (form != null) {
 			c.setDoOutput(true);
