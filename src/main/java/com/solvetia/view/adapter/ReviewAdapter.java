@@ -96,19 +96,19 @@ public class ReviewAdapter extends BaseAdapter {
 			vh.imgReview1.setVisibility(View.VISIBLE);
 			manager.displayImage(reviewList.get(position).getName1(), vh.imgReview1);
 		}else{
-			vh.imgReview1.setVisibility(8);
+			vh.imgReview1.setVisibility(View.GONE);
 		}
 		if (reviewList.get(position).getName2() != null) {
 			vh.imgReview2.setVisibility(View.VISIBLE);
 			manager.displayImage(reviewList.get(position).getName2(), vh.imgReview2);
 		}else{
-			vh.imgReview2.setVisibility(8);
+			vh.imgReview2.setVisibility(View.GONE);
 		}
 		if (reviewList.get(position).getName3() != null) {
 			vh.imgReview3.setVisibility(View.VISIBLE);
 			manager.displayImage(reviewList.get(position).getName3(),vh.imgReview3);
 		}else{
-			vh.imgReview3.setVisibility(8);
+			vh.imgReview3.setVisibility(View.GONE);
 		}
 
 
