@@ -117,7 +117,7 @@ public class ProductListGridAdapter extends BaseAdapter {
     }
 
     public interface CountDown {
-        public void updateTime(TextView tvHour2, TextView tvMinute2,
-                               TextView tvsecond2);
+        public void updateTime(TextView tvHour, TextView tvMinute,
+                               TextView tvSecond);
     }
 }
