@@ -36,8 +36,7 @@ public class HomeAdvertVPAdapter extends PagerAdapter {
         this.urlList = urlList;
         mList = new ArrayList<>();
         for (int i = 0; i < urlList.size(); i++) {
-            ImageView img = new ImageView(context);
-            mList.add(img);
+            mList.add(new ImageView(context));
         }
         this.presenter = presenter;
         manager = new ImageManager();
