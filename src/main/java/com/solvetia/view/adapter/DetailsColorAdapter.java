@@ -18,15 +18,15 @@ import java.util.List;
  * Grid of colour swatches. Each list entry is an image URI loaded through Universal Image Loader.
  */
 public class DetailsColorAdapter extends BaseAdapter {
-	private List<String> sizeList;
+	private List<String> colorList;
 	private LayoutInflater inflater;
 	private ViewHolder holder;
 	private Integer position = 0;
 	private DisplayImageOptions options;
-	public DetailsColorAdapter(Context context, List<String> sizeList) {
+	public DetailsColorAdapter(Context context, List<String> colorList) {
 		inflater = LayoutInflater.from(context);
 		// The list is stored as given. getCount requires it to be non-null.
-		this.sizeList = sizeList;
+		this.colorList = colorList;
 		// The options are built once and shared by every row: a stub drawable while loading,
 		// memory and disk caching, and EXACTLY scaling to the target view size.
 		options = new DisplayImageOptions.Builder()
@@ -41,17 +41,17 @@ public class DetailsColorAdapter extends BaseAdapter {
 				.build();
 	}
 
-	public void setSizeList(List<String> sizeList) {
-		this.sizeList = sizeList;
+	public void setColorList(List<String> colorList) {
+		this.colorList = colorList;
 		notifyDataSetChanged();
 	}
 
 	public int getCount() {
-		return sizeList.size();
+		return colorList.size();
 	}
 
 	public Object getItem(int position) {
-		return sizeList.get(position);
+		return colorList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -67,7 +67,7 @@ public class DetailsColorAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) v.getTag();
 		}
-		ImageLoader.getInstance().displayImage(sizeList.get(position),
+		ImageLoader.getInstance().displayImage(colorList.get(position),
 				holder.color, options);// 显示图片的方法
 		return v;
 	}
