@@ -75,8 +75,8 @@ public class LoginRegisterActivity extends FragmentActivity implements View.OnCl
 
     private void login() {
         ft = fm.beginTransaction();
-        LoginFragment home = new LoginFragment();
-        ft.replace(R.id.login_register_tab_content, home);
+        LoginFragment fragment = new LoginFragment();
+        ft.replace(R.id.login_register_tab_content, fragment);
         // Allows committing after state is saved instead of throwing. Such a switch can be lost if
         // the activity is restored.
         ft.commitAllowingStateLoss();
