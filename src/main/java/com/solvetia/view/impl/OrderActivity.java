@@ -79,8 +79,8 @@ public class OrderActivity extends Activity implements RadioGroup.OnCheckedChang
 		img1.setBackgroundColor(Color.WHITE);
 		img2.setBackgroundColor(Color.WHITE);
 		ft = fm.beginTransaction();
-		UnpaidFragment home = new UnpaidFragment(unpaidList, presenter);
-		ft.replace(R.id.order_container, home);
+		UnpaidFragment fragment = new UnpaidFragment(unpaidList, presenter);
+		ft.replace(R.id.order_container, fragment);
 		// commitAllowingStateLoss lets the swap go through even after state has been saved, e.g.
 		// when the order callback arrives in the background. Such a change may be lost on restore.
 		ft.commitAllowingStateLoss();
