@@ -262,7 +262,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
                     // singleSelectedId indexes the option values at the same position as the name
                     // shown in the size list, so the two lists must stay parallel. Quantity is
                     // always "1".
-                    productPresenter.addCart(product.getPositionId() + "", "1", sizeInfo.getSelectName(), (String) sizeInfo.getSelectOptionValues().get(singleSelectedId));
+                    productPresenter.addCart(product.getPositionId() + "", "1", sizeInfo.getSelectName(), sizeInfo.getSelectOptionValues().get(singleSelectedId));
                 }
                 // Products without sizes are added with an empty option name and value.
                 if (sizeInfo.getSelectOptionName().size() == 0) {
@@ -334,7 +334,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         // Applied after show() so the dialog spans the full display width and sits at the bottom.
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         dialog.getWindow().setAttributes(lp);
         Window window = dialog.getWindow();
         window.setContentView(v);
@@ -376,7 +376,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-        lp.width = (int) (display.getWidth());
+        lp.width = display.getWidth();
         dialog.getWindow().setAttributes(lp);
         Window window = dialog.getWindow();
         window.setContentView(v);
