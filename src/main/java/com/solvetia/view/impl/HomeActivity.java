@@ -387,23 +387,23 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject obj = new JSONObject(
+							JSONObject object = new JSONObject(
 									responseInfo.result);
-							if ("OK".equals(obj.getString("status"))) {
+							if ("OK".equals(object.getString("status"))) {
 								MyApplication.cart = new CartInfo();
-								MyApplication.cart.setCartSubTotal(obj
+								MyApplication.cart.setCartSubTotal(object
 										.getJSONObject("data").getString(
 												"cartSubTotal"));
-								MyApplication.cart.setCartTotalNum(obj
+								MyApplication.cart.setCartTotalNum(object
 										.getJSONObject("data").getInt(
 												"cartTotalNum"));
-								MyApplication.cart.setCartTotal(obj
+								MyApplication.cart.setCartTotal(object
 										.getJSONObject("data").getString(
 												"cartTotal"));
-								MyApplication.cart.setCartDis(obj
+								MyApplication.cart.setCartDis(object
 										.getJSONObject("data").getString(
 												"shareDiscount"));
-								getCartList(obj.getJSONObject("data")
+								getCartList(object.getJSONObject("data")
 										.getJSONArray("cartInfo"));
 							}
 						} catch (JSONException e) {
@@ -595,7 +595,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -737,7 +737,7 @@ public class HomeActivity extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void toNull(String manager) {
+	public void toNull(String name) {
 		DialogUtils.showToast(this, "There is no Products");
 		DialogUtils.getInstance().dismissDialog();
 	}
