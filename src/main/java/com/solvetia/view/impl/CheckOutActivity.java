@@ -94,7 +94,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 	
 	private List<ShippingInfo> shippingList;
 	private Integer position;
-	private boolean isOne = false;
+	private boolean backFromPayment = false;
 	private OrderInfo order;
 	private boolean shippingSelected;
 
@@ -157,7 +157,7 @@ public class CheckOutActivity extends Activity implements View.OnClickListener,
 		case 200:
 			// 从收银台回来
 			Log.i("aaa", "200");
-			isOne = true;
+			backFromPayment = true;
 			break;
 
 		// Payment status defaults to 0. It is restored with the order id and pay address that
