@@ -8,6 +8,6 @@ import java.util.List;
 
 public interface CheckoutView {
 	public void setShippingList(List<ShippingInfo> shippingList);
-	public void setAddresVisi(boolean is,AddressInfo info);
+	public void setAddresVisi(boolean hasAddress,AddressInfo info);
 	public void toSecuredPay(OrderInfo info);
 }

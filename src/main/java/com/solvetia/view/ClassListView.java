@@ -9,5 +9,5 @@ public interface ClassListView {
 	public void setCategoriesList(boolean isSearch,ArrayList<ClassInfo> categoriesList);
 	public void setCategoryList(boolean isSearch,ArrayList<ClassInfo> categoriesList);
 	public void setAllCategoriesList(ArrayList<ClassInfo> categoriesList);
-	public void toResult(ArrayList<ProductInfo> resultList,int type);
+	public void toResult(ArrayList<ProductInfo> resultList,int position);
 }

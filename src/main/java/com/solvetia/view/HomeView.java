@@ -19,7 +19,7 @@ public interface HomeView {
 	public void toSearchResult(ArrayList<ProductInfo> infoList);
 	public void toProductInfo(ProductInfo productInfo,SizeOptionInfo sizeOption);
 	public void toNull(String name);
-	public void toGift(ArrayList<ProductInfo> infoList,String names);
+	public void toGift(ArrayList<ProductInfo> infoList,String name);
 	public String getKeyWord();
 	public void closeDialog();
 }

@@ -10,5 +10,5 @@ import java.util.List;
  */
 public interface OrderView {
 	public void setOrderList(List<OrderInfo> allOrderList,List<OrderInfo> moreOrderList);
-	public void removeResult(boolean b,Integer orders_id);
+	public void removeResult(boolean isSuccess,Integer position);
 }

@@ -7,5 +7,5 @@ public interface UserView {
 	public void closePage();
 	public void changeStatus();
 	public void token();
-	public void toast(String mag);
+	public void toast(String msg);
 }
