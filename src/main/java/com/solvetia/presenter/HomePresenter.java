@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class HomePresenter implements GetDateResultListener {
     private Context context;
     private HomeView homeView;
-    private List<AppBanner> urlList;
+    private List<AppBanner> bannerList;
     private List<IndexInfo> indexList;
     private LimitInfo limitInfo;
     private List<RecommendInfo> recommendList;
@@ -124,9 +124,9 @@ public class HomePresenter implements GetDateResultListener {
     public void onsuccess(JSONObject object) throws JSONException {
         Log.i("aaa",object+"");
         // Read for every response. A missing "status" throws JSONException before any branch runs.
-        String Status = object.getString("status");
+        String status = object.getString("status");
         if ("getAppHome".equals(action)) {
-            urlList = JSON.parseArray(object.getJSONObject("data").getJSONObject("appBanner")
+            bannerList = JSON.parseArray(object.getJSONObject("data").getJSONObject("appBanner")
                     .getJSONObject("data").getJSONArray("AppBanner").toString(), AppBanner.class);
             indexList = JSON.parseArray(object.getJSONObject("data").getJSONObject("indexList")
                     .getJSONArray("data").toString(), IndexInfo.class);
@@ -143,7 +143,7 @@ public class HomePresenter implements GetDateResultListener {
             recommendList = JSON.parseArray(object.getJSONObject("data").getJSONObject("recommend")
                     .getJSONArray("data").toString(), RecommendInfo.class);
             homeView.setRecommendList(recommendList);
-            homeView.setBanner(urlList);
+            homeView.setBanner(bannerList);
             homeView.setIndexProList(indexList);
         }
 
@@ -165,20 +165,19 @@ public class HomePresenter implements GetDateResultListener {
             homeView.toProductInfo(product, sizeInfo);
         }
         if("getClassListById".equals(action)){
-            String manager = "";
-            if(Status.equals("OK")){
+            if(status.equals("OK")){
                 // The list is recreated here so repeated category requests do not accumulate
                 // items.
                 classesList = new ArrayList<>();
                 getProductList(object.getJSONArray("data"));
                 homeView.toGift(classesList, name);
             } else {
-                homeView.toNull(manager);
+                homeView.toNull("");
             }
         }
         if("getLimitTimeList".equals(action)){
             // Any status other than "OK" leaves the view without a callback.
-            if(Status.equals("OK")){
+            if(status.equals("OK")){
                 getProductList(object.getJSONArray("data"));
                 homeView.setLimitTimeList(limitList);
             }
