@@ -147,9 +147,9 @@ public class OrderPresenter implements GetDateResultListener {
         addressManager.getShippingUrl(addressInfo.getAddressBookId());
     }
 
-    public void createShipping(String num, String ship){
+    public void createShipping(String addressId, String shippingId){
         action = "createShipping";
-        addressManager.createOrder(num, ship);
+        addressManager.createOrder(addressId, shippingId);
     }
 
     public void createOrder(String addressId){
@@ -199,30 +199,30 @@ public class OrderPresenter implements GetDateResultListener {
             order.setDelivery_country(dataArray.getJSONObject(i).getString("delivery_country"));
             order.setPayUrl(dataArray.getJSONObject(i).getString("payUrl"));
             L.i(dataArray.getJSONObject(i).toString());
-            JSONArray productA;
+            JSONArray productArray;
             // When "products" is absent or not an array, one empty ProductInfo is added. The order
             // then still has a single product row, and the loop below does nothing.
             try {
-                productA = dataArray.getJSONObject(i).getJSONArray("products");
+                productArray = dataArray.getJSONObject(i).getJSONArray("products");
             } catch (Exception e){
-                productA = new JSONArray();
+                productArray = new JSONArray();
                 ProductInfo productInfo = new ProductInfo();
                 order.getProductList().add(productInfo);
             }
-            for (int j=0; j<productA.length(); j++){
+            for (int j=0; j<productArray.length(); j++){
                 ProductInfo productInfo = new ProductInfo();
                 // The opt getters give 0 or "" for missing product fields instead of throwing.
                 // Order-level fields above are still required.
-                productInfo.setPositionId(productA.getJSONObject(j).optInt("products_id"));
-                productInfo.setNumber(productA.getJSONObject(j).optInt("products_quantity"));
-                productInfo.setProductsName(productA.getJSONObject(j).optString("products_name"));
-                productInfo.setPrice(productA.getJSONObject(j).optString("final_price"));
-                productInfo.setImage(productA.getJSONObject(j).optString("products_image"));
+                productInfo.setPositionId(productArray.getJSONObject(j).optInt("products_id"));
+                productInfo.setNumber(productArray.getJSONObject(j).optInt("products_quantity"));
+                productInfo.setProductsName(productArray.getJSONObject(j).optString("products_name"));
+                productInfo.setPrice(productArray.getJSONObject(j).optString("final_price"));
+                productInfo.setImage(productArray.getJSONObject(j).optString("products_image"));
                 // Each size overwrites the previous one, so the last size name is kept. A failure
                 // here is only logged, and the product is still added.
                 try {
-                    for (int k=0; k<productA.getJSONObject(j).getJSONArray("size").length(); k++){
-                        productInfo.setSizeInfo(productA.getJSONObject(j).getJSONArray("size").getJSONObject(k).getString("sizename"));
+                    for (int k=0; k<productArray.getJSONObject(j).getJSONArray("size").length(); k++){
+                        productInfo.setSizeInfo(productArray.getJSONObject(j).getJSONArray("size").getJSONObject(k).getString("sizename"));
                     }
                 } catch (Exception e){
                     e.printStackTrace();
