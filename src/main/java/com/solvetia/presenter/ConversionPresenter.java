@@ -50,7 +50,7 @@ public class ConversionPresenter implements GetDateResultListener{
 			if (status.equals("OK")) {
 				// A new list per load keeps currency codes from being duplicated across reloads.
 				conversionList = new ArrayList<ConversionInfo>();
-				getCollectionList(jsonObject.getJSONArray("data"));
+				getConversionList(jsonObject.getJSONArray("data"));
 				conversionView.setConversion(conversionList);
 			} else {
 				conversionView.setNull();
@@ -62,7 +62,7 @@ public class ConversionPresenter implements GetDateResultListener{
 		} 
 	}
 	
-	private void getCollectionList(JSONArray jsonArray) throws JSONException {
+	private void getConversionList(JSONArray jsonArray) throws JSONException {
 		for (int i = 0; i < jsonArray.length(); i++) {
 			ConversionInfo conversionInfo = new ConversionInfo();
 			conversionInfo.setConversionName(jsonArray.getJSONObject(i).getString("code"));
