@@ -63,8 +63,7 @@ public class CartPresenter implements GetDateResultListener {
 	 */
 	private void getCartList(JSONArray jsonArray) throws JSONException {
 		for (int i = 0; i < jsonArray.length(); i++) {
-			CartInfo cartInfo = new CartInfo();
-			CartInfo.CartItem cartItem = cartInfo.new CartItem();
+			CartInfo.CartItem cartItem = (new CartInfo()).new CartItem();
 			cartItem.setProductId(jsonArray.getJSONObject(i).getString("productID"));
 			cartItem.setProductImg(jsonArray.getJSONObject(i).getString("productImage"));
 			cartItem.setProductName(jsonArray.getJSONObject(i).getString("productName"));
