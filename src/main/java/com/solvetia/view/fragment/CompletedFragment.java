@@ -59,7 +59,7 @@ public class CompletedFragment extends Fragment {
 			llNull.setVisibility(View.GONE);
 		}
         lv=(ListView) activity.findViewById(R.id.order_complete_lv);
-		adapter=new OrderCompletedLVAdapter(context, orderList, new myOnClick1());
+		adapter=new OrderCompletedLVAdapter(context, orderList, new myOnclick());
 		
 		lv.setAdapter(adapter);
 	}
@@ -67,7 +67,7 @@ public class CompletedFragment extends Fragment {
 	/**
 	 * Reacts only to the pay button id, by showing a toast. Every other view is ignored.
 	 */
-	class myOnClick1 extends OrderCompletedLVAdapter.MyOnClickListenern{
+	class myOnclick extends OrderCompletedLVAdapter.MyOnClickListenern{
 		@Override
 		public void myOnClick(int position, View v) {
 			switch (v.getId()) {
