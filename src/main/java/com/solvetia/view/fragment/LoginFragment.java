@@ -232,8 +232,8 @@ public class LoginFragment extends Fragment implements UserView,
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						
 						HttpEntity entity = httpResponse.getEntity();
-						String object = EntityUtils.toString(entity);
-						Log.i("aaa", "object===" + object);
+						String body = EntityUtils.toString(entity);
+						Log.i("aaa", "object===" + body);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
