@@ -156,13 +156,13 @@ public class HomeLeftMenuFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.menu_left_wish_list:
 			if(MyApplication.loginState==LoginState.isLogin){
-				Intent inCLogin = new Intent(context,
-						CollectionActivity.class);
-				startActivity(inCLogin);
-			}else{
 				Intent inCollection = new Intent(context,
-						LoginRegisterActivity.class);
+						CollectionActivity.class);
 				startActivity(inCollection);
+			}else{
+				Intent inLCollection = new Intent(context,
+						LoginRegisterActivity.class);
+				startActivity(inLCollection);
 			}
 			
 			break;
