@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: register, login, left menu, currency and information pages. */
+/** Register, login, left menu, currency and information pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ShopTestCase {
 

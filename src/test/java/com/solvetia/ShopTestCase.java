@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Base of the job tests: a fresh shop stand-in and a fresh app state for each test. */
+/** Base of the tests: a fresh shop stand-in and a fresh app state for each test. */
 public abstract class ShopTestCase {
 
 	/** Something the screen or the shop should come to hold. */
