@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -77,7 +78,7 @@ public class AccountTest extends ShopTestCase {
 	}
 
 	private static SharedPreferences saved() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", Context.MODE_PRIVATE);
 	}
 
 	/** Asserts the customer is logged in at the shop and in the app, with the login saved. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -66,7 +67,7 @@ public class CheckoutTest extends ShopTestCase {
 		for (String line : lines) {
 			ShopServer.post("root=getAppCart&action=app_add_product", "zenid=" + z + "&" + line);
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("solezenid", 0).edit().putString("zenid", z).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("solezenid", Context.MODE_PRIVATE).edit().putString("zenid", z).commit();
 		return z;
 	}
 

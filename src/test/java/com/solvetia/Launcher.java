@@ -3,6 +3,7 @@ package com.solvetia;
 import static com.solvetia.ShopTestCase.idleUntil;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -60,7 +61,7 @@ public class Launcher {
 		System.out.println(line);
 		idleUntil(() -> MyApplication.zenId != null);
 		System.out.println("session id saved: "
-				+ MyApplication.zenId.equals(home.getSharedPreferences("solezenid", 0).getString("zenid", null)));
+				+ MyApplication.zenId.equals(home.getSharedPreferences("solezenid", Context.MODE_PRIVATE).getString("zenid", null)));
 	}
 
 	private static String text(Activity activity, int id) {

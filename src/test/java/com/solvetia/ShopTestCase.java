@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -52,7 +53,7 @@ public abstract class ShopTestCase {
 	public static HomeActivity startHomeLoggedIn(String email) throws Exception {
 		ShopServer.post("root=addUser", "zenid=setup&firstname=Ann&lastname=Lee&nickname=ann&password=secret1&email="
 				+ email);
-		RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", Context.MODE_PRIVATE).edit()
 				.putString("email", email).putString("password", "secret1").commit();
 		HomeActivity home = startHome();
 		assertEquals(LoginState.isLogin, MyApplication.loginState);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
@@ -54,7 +55,7 @@ public class StartTest extends ShopTestCase {
 		assertEquals("Flash Sale", ((TextView) home.findViewById(R.id.home_limit_name)).getText().toString());
 		assertEquals(4, limits.getAdapter().getCount());
 		assertEquals(2, recommends.getAdapter().getCount());
-		assertEquals(MyApplication.zenId, home.getSharedPreferences("solezenid", 0).getString("zenid", null));
+		assertEquals(MyApplication.zenId, home.getSharedPreferences("solezenid", Context.MODE_PRIVATE).getString("zenid", null));
 	}
 
 	@Test
@@ -74,7 +75,7 @@ public class StartTest extends ShopTestCase {
 
 	@Test
 	public void savedLoginThatTheShopRefusesLeavesTheUserLoggedOut() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("solecooluser", Context.MODE_PRIVATE).edit()
 				.putString("email", "ann@example.com").putString("password", "wrong").commit();
 		startHome();
 		assertEquals(LoginState.noLogin, MyApplication.loginState);
