@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Options that can be filtered by classification
+ * size options of a product (selectName: the cart form field of the chosen value)
  */
 public class SizeOptionInfo implements Serializable {
     private String selectName;
