@@ -46,7 +46,7 @@ public class CartPresenter implements GetDateResultListener {
             getCartList(jsonObject.getJSONObject("data").getJSONArray("cartInfo"));
 		}
 		MyApplication.cart = cart;
-            cartView.setSomething(cart); 
+            cartView.setCart(cart); 
 	}
 	
 	public void updateCart(int qty,String productId,String selectOptionValue,String selectOpotionNameForFrom){

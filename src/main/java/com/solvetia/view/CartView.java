@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface CartView {
 	public void setCartList(List<CartInfo.CartItem> cartList);
-	public void setSomething(CartInfo info);
+	public void setCart(CartInfo info);
 }

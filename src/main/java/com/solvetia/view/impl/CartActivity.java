@@ -81,7 +81,7 @@ public class CartActivity extends Activity implements CartView, View.OnClickList
 		callBackManager = CallbackManager.Factory.create();
 		// This runs before setAdapter, so the first bind already has the cart's list and total.
 		// setCartList also dismisses any open progress dialog.
-		setSomething(MyApplication.cart);
+		setCart(MyApplication.cart);
 		listView.setAdapter(mAdapter);
 
 	}
@@ -102,7 +102,7 @@ public class CartActivity extends Activity implements CartView, View.OnClickList
 	}
 
 	@Override
-	public void setSomething(CartInfo cart) {
+	public void setCart(CartInfo cart) {
 		setCartList(cart.getCartList());
 		tvTotalPrice.setText(cart.getCartTotal());
 	}
