@@ -54,8 +54,8 @@ public class ProductPresenter implements GetDateResultListener{
 		if(action.equals("addLikeProducts")){
 			view.setCollection(result.equals("OK") ? "Collection of success" : object.getString("data"));
 		}
-		if(action.equals("sharp")){
-			view.setIsSharp();
+		if(action.equals("share")){
+			view.setIsShared();
 		}
 	}
 	
@@ -69,8 +69,8 @@ public class ProductPresenter implements GetDateResultListener{
 		cartManager.addLikeProducts(productID);
 	}
 	
-	public void sharpState(){
-		action = "sharp";
+	public void shareState(){
+		action = "share";
 		cartManager.shareGetDiscount();
 	}
 	

@@ -7,5 +7,5 @@ public interface GoodsDetailsView {
 	public void setNull();
 	public void setAddResult(String result);
 	public void setCollection(String result);
-	public void setIsSharp();
+	public void setIsShared();
 }

@@ -273,8 +273,8 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
                 break;
             case R.id.share_dialog_facebook: // 分享对话框 分享到faceebook
                 Log.i("aaa", "facebook===");
-                // The presenter reports back through setIsSharp, which dismisses the share dialog.
-                productPresenter.sharpState();
+                // The presenter reports back through setIsShared, which dismisses the share dialog.
+                productPresenter.shareState();
                 ShareLinkContent content = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse("https://developers.facebook.com"))
                         .setImageUrl(Uri.parse(product.getImage()))
@@ -325,7 +325,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
         facebook.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         Animation animIn = AnimationUtils.loadAnimation(this, R.anim.window_in);
-        // Touching outside does not close it; only the cancel button or setIsSharp does.
+        // Touching outside does not close it; only the cancel button or setIsShared does.
         dialog = new AlertDialog.Builder(this, R.style.myDialogStyle).create();
         dialog.setCanceledOnTouchOutside(false);
         v.setAnimation(animIn);
@@ -452,7 +452,7 @@ public class GoodDetailsActivity extends Activity implements GoodsDetailsView, V
     }
 
     @Override
-    public void setIsSharp() {
+    public void setIsShared() {
         dialog.dismiss();
     }
 }
