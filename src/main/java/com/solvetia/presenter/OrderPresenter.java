@@ -144,7 +144,7 @@ public class OrderPresenter implements GetDateResultListener {
      */
     public void getShipping(){
         action = "getShipping";
-        addressManager.getShippingUrl(addressInfo.getAddressBookId());
+        addressManager.getShippingList(addressInfo.getAddressBookId());
     }
 
     public void createShipping(String addressId, String shippingId){

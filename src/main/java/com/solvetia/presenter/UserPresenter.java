@@ -48,9 +48,9 @@ public class UserPresenter implements GetDateResultListener{
 		userManager.userRegister(userView.getUser());
 	}
 	
-	public void userIsLogin(){
-		action = "isLogin";
-		userManager.userIsLogin();
+	public void userLogOff(){
+		action = "logOff";
+		userManager.userLogOff();
 	}
 	
 	public void bindAff(){
@@ -75,7 +75,7 @@ public class UserPresenter implements GetDateResultListener{
 			}if("register".equals(action)){
 				saveUserInfo(userView.getUser().getEmail(), userView.getUser().getPassword());
 				userLogin();
-			}if("isLogin".equals(action)){
+			}if("logOff".equals(action)){
 				isUserView.changeStatus();
 				clearUserInfo();
 			}if("bindAff".equals(action)){

@@ -14,7 +14,7 @@ public interface AddressManager {
 
     void delUserAddress(String id);
 
-    void getShippingUrl(String addressId);
+    void getShippingList(String addressId);
 
     void createOrder(String addressId, String shippingId);
 }

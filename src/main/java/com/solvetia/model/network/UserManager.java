@@ -10,7 +10,7 @@ public interface UserManager {
 
     void userRegister(UserInfo userInfo);
 
-    void userIsLogin();
+    void userLogOff();
 
     void bindAffName(String affName);
 

@@ -137,7 +137,7 @@ public class HomeLeftMenuFragment extends Fragment implements View.OnClickListen
 		case R.id.sign_out:
 			// This is the same presenter call as the sign-out menu row, but without the progress
 			// dialog.
-			userPresenter.userIsLogin();
+			userPresenter.userLogOff();
 			break;
 		case R.id.menu_left_order:
 			// The order and wish-list pages need a logged-in state. Otherwise the login page opens
@@ -197,7 +197,7 @@ public class HomeLeftMenuFragment extends Fragment implements View.OnClickListen
 		case R.id.menu_left_sign_out:
 			// The dialog stays open until toast() dismisses it.
 			DialogUtils.getInstance().showProgressDialog(context, "load...", false);
-			userPresenter.userIsLogin();
+			userPresenter.userLogOff();
 			break;
 		default:
 			break;

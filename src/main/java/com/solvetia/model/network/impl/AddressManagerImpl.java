@@ -59,7 +59,7 @@ public class AddressManagerImpl extends BaseManager implements AddressManager {
     }
 
     @Override
-    public void getShippingUrl(String addressId) {
+    public void getShippingList(String addressId) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("address_book_id", addressId);
         sendPost("root=getShippingList", params);

@@ -42,7 +42,7 @@ public class UserManagerImpl extends BaseManager implements UserManager{
 	}
 	
 	@Override
-	public void userIsLogin() {
+	public void userLogOff() {
 		sendPost("root=userLogOff",null);
 	}
 	
