@@ -387,23 +387,23 @@ public class HomeActivity extends SlidingFragmentActivity implements
 					public void onSuccess(
 							ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject object = new JSONObject(
+							JSONObject obj = new JSONObject(
 									responseInfo.result);
-							if ("OK".equals(object.getString("status"))) {
+							if ("OK".equals(obj.getString("status"))) {
 								MyApplication.cart = new CartInfo();
-								MyApplication.cart.setCartSubTotal(object
+								MyApplication.cart.setCartSubTotal(obj
 										.getJSONObject("data").getString(
 												"cartSubTotal"));
-								MyApplication.cart.setCartTotalNum(object
+								MyApplication.cart.setCartTotalNum(obj
 										.getJSONObject("data").getInt(
 												"cartTotalNum"));
-								MyApplication.cart.setCartTotal(object
+								MyApplication.cart.setCartTotal(obj
 										.getJSONObject("data").getString(
 												"cartTotal"));
-								MyApplication.cart.setCartDis(object
+								MyApplication.cart.setCartDis(obj
 										.getJSONObject("data").getString(
 												"shareDiscount"));
-								getCartList(object.getJSONObject("data")
+								getCartList(obj.getJSONObject("data")
 										.getJSONArray("cartInfo"));
 							}
 						} catch (JSONException e) {
